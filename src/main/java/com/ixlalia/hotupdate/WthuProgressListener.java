@@ -1,0 +1,7 @@
+package com.ixlalia.hotupdate;
+
+public interface WthuProgressListener {
+
+    void onProgress(WthuProgressInfo info);
+
+}

@@ -1,0 +1,7 @@
+package com.ixlalia.http;
+
+public interface OKHttpCall {
+
+    void onResult(String result);
+
+}

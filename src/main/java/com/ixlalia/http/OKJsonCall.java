@@ -1,0 +1,9 @@
+package com.ixlalia.http;
+
+import org.json.JSONObject;
+
+public interface OKJsonCall {
+
+    void onResult(JSONObject result);
+
+}

@@ -1,0 +1,6 @@
+package com.talvavia.rhsdk;
+
+public final class R {
+    private R() {
+    }
+}
