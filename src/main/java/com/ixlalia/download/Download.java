@@ -93,7 +93,7 @@ public class Download {
         String path = null;
         String format = null;
         String fullname = null;
-        Map<String, Object> urlInfo = OKHttp.getUrlInfo(mUrl);
+        Map<String, Map<String, String>> urlInfo = OKHttp.getUrlInfo(mUrl);
         @SuppressWarnings("unchecked")
         Map<String, String> info = (Map<String, String>)urlInfo.get("info");
         if(info != null) {
@@ -125,7 +125,7 @@ public class Download {
         String retPath = null;
         String path = null;
         String fullname = null;
-        Map<String, Object> urlInfo = OKHttp.getUrlInfo(mUrl);
+        Map<String, Map<String, String>> urlInfo = OKHttp.getUrlInfo(mUrl);
         @SuppressWarnings("unchecked")
         Map<String, String> info = (Map<String, String>)urlInfo.get("info");
         if(info != null) {
@@ -147,7 +147,7 @@ public class Download {
 
     String getSaveDir() {
         String retPath = null;
-        Map<String, Object> dirInfo = OKHttp.getUrlInfo(mDir);
+        Map<String, Map<String, String>> dirInfo = OKHttp.getUrlInfo(mDir);
         @SuppressWarnings("unchecked")
         Map<String, String> info = (Map<String, String>)dirInfo.get("info");
         if(info != null) {

@@ -1782,8 +1782,8 @@ public class WthuActivity extends Activity {
             lastName = arr[arr.length - 1];
         }
         String ignoreName;
-        for(int index=0;index<mCfg.ClientIgnoreFiles.length;index++) {
-            ignoreName = mCfg.ClientIgnoreFiles[index];
+        for(int index=0;index<mCfg.ClientIgnoreFiles.size();index++) {
+            ignoreName = mCfg.ClientIgnoreFiles.get(index);
             if(lastName.equals(ignoreName)) {
                 loge("path = " + childKey + "      lastName = " + lastName + "     ignoreName = " + ignoreName);
                 return true;

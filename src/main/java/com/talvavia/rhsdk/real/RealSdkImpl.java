@@ -69,14 +69,14 @@ public class RealSdkImpl implements RealSdkApi{
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, CRPermission[] result) {
+	public void dispatchPermissionResult(int requestCode, CRPermission[] result) {
 		if (permissionListener != null){
 			permissionListener.onRequestPermissionsCallback(requestCode, result);
 		}
 	}
 
 	@Override
-	public void onExitResult(ExitResult result) {
+	public void onExitCallback(ExitResult result) {
 		if (result.isSeccuss()) {
 			this.initResult = new InitResult().setFail().setErrorMsg("未初始化");
 			this.loginResult = new LoginResult().setStatus(LoginResult.Status.NONE).setErrorMsg("未初始化");
@@ -91,12 +91,12 @@ public class RealSdkImpl implements RealSdkApi{
 	}
 
 	@Override
-	public void onInitResult(InitResult result) {
+	public void onSdkInitCallback(InitResult result) {
 		this.initResult.setStatus(result.getStatus()).setCode(result.getCode()).setErrorMsg(result.getErrorMsg());
 	}
 
 	@Override
-	public void onLoginResult(LoginResult result) {
+	public void onLoginCallback(LoginResult result) {
 		this.loginResult = result.copy();
 		if (this.loginListener != null) {
 			this.loginListener.onLoginCallback(result);
@@ -104,7 +104,7 @@ public class RealSdkImpl implements RealSdkApi{
 	}
 
 	@Override
-	public void onLogoutResult(LogoutResult result) {
+	public void onLogoutCallback(LogoutResult result) {
 		if (result.isSeccuss()){
 			this.loginResult.setStatus(LoginResult.Status.NONE).setErrorMsg(result.getErrorMsg());
 		}
@@ -138,7 +138,7 @@ public class RealSdkImpl implements RealSdkApi{
 	 * 重置初始化状态
 	 */
 	@Override
-	public synchronized void resetInitializing(){
+	public synchronized void resetInitState(){
 		this.initializing = false;
 	}
 
@@ -200,7 +200,7 @@ public class RealSdkImpl implements RealSdkApi{
 		//开始初始化流程
 		if (isSdkMissing()) {
 			initResult.setFail().setErrorMsg( "未找到渠道sdk");
-			resetInitializing();//重置初始化状态
+			resetInitState();//重置初始化状态
 			if (listener != null) {
 				listener.onInitCallback(initResult.copy());
 				logInfo(initResult.toString());
@@ -406,7 +406,7 @@ public class RealSdkImpl implements RealSdkApi{
 							dialog.dismiss();
 							ExitResult result = new ExitResult();
 							result.setSeccuss().setErrorMsg("确定退出");
-							onExitResult(result);
+							onExitCallback(result);
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
@@ -414,7 +414,7 @@ public class RealSdkImpl implements RealSdkApi{
 							dialog.dismiss();
 							ExitResult result = new ExitResult();
 							result.setChannel().setErrorMsg("取消退出");
-							onExitResult(result);
+							onExitCallback(result);
 						}
 					});
 			AlertDialog alertDialog = builder.create();
@@ -422,17 +422,17 @@ public class RealSdkImpl implements RealSdkApi{
 			return;
 		}
 		if (initResult.getStatus() == InitResult.Status.UNINIT) {
-			onExitResult(new ExitResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
+			onExitCallback(new ExitResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
 			logInfo("退出失败 未初始化");
 			return;
 		}
 		if (!initResult.isSeccuss()) {
-			onExitResult(new ExitResult().setFail().setErrorMsg(initResult.getErrorMsg()));
+			onExitCallback(new ExitResult().setFail().setErrorMsg(initResult.getErrorMsg()));
 			logInfo("退出失败 初始化失败");
 			return;
 		}
 		if (!loginResult.isSeccuss()) {
-			onExitResult(new ExitResult().setFail().setErrorMsg("未登录不能做退出操作"));
+			onExitCallback(new ExitResult().setFail().setErrorMsg("未登录不能做退出操作"));
 			logInfo("未登录不能做退出操作");
 			return;
 		}
@@ -449,7 +449,7 @@ public class RealSdkImpl implements RealSdkApi{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					onLoginResult(new LoginResult().setFail());
+					onLoginCallback(new LoginResult().setFail());
 				}
 			}).setNegativeButton("模拟成功", new DialogInterface.OnClickListener() {
 				@Override
@@ -460,7 +460,7 @@ public class RealSdkImpl implements RealSdkApi{
 					result.setErrorMsg("登录成功");
 					result.setUid("1000000");
 					result.setToken("token_data");
-					onLoginResult(result);
+					onLoginCallback(result);
 				}
 			});
 			AlertDialog alertDialog = builder.create();
@@ -468,17 +468,17 @@ public class RealSdkImpl implements RealSdkApi{
 			return;
 		}
 		if (initResult.getStatus() == InitResult.Status.UNINIT) {
-			onLoginResult(new LoginResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
+			onLoginCallback(new LoginResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
 			logInfo("登录失败 未初始化");
 			return;
 		}
 		if (!initResult.isSeccuss()) {
-			onLoginResult(new LoginResult().setFail().setErrorMsg(initResult.getErrorMsg()));
+			onLoginCallback(new LoginResult().setFail().setErrorMsg(initResult.getErrorMsg()));
 			logInfo("登录失败 初始化失败");
 			return;
 		}
 		if (loginResult.isSeccuss()) {
-			onLoginResult(loginResult.copy());
+			onLoginCallback(loginResult.copy());
 			logInfo(loginResult.toString());
 			return;
 		}
@@ -495,13 +495,13 @@ public class RealSdkImpl implements RealSdkApi{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					onLogoutResult(new LogoutResult().setFail().setErrorMsg("登出失败"));
+					onLogoutCallback(new LogoutResult().setFail().setErrorMsg("登出失败"));
 				}
 			}).setNegativeButton("模拟成功", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					onLogoutResult(new LogoutResult().setSeccuss().setErrorMsg("登出成功"));
+					onLogoutCallback(new LogoutResult().setSeccuss().setErrorMsg("登出成功"));
 				}
 			});
 			AlertDialog alertDialog = builder.create();
@@ -509,18 +509,18 @@ public class RealSdkImpl implements RealSdkApi{
 			return;
 		}
 		if (initResult.getStatus() == InitResult.Status.UNINIT) {
-			onLogoutResult(new LogoutResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
+			onLogoutCallback(new LogoutResult().setFail().setErrorMsg(InitResult.Status.UNINIT.getRemark()));
 			logInfo("登出失败 未初始化");
 			return;
 		}
 		if (!initResult.isSeccuss()) {
-			onLogoutResult(new LogoutResult().setFail().setErrorMsg(initResult.getErrorMsg()));
+			onLogoutCallback(new LogoutResult().setFail().setErrorMsg(initResult.getErrorMsg()));
 			logInfo("登出失败 初始化失败");
 			return;
 		}
 
 		if (!loginResult.isSeccuss()) {
-			onLogoutResult(new LogoutResult().setFail().setErrorMsg("未登录不能做登出操作"));
+			onLogoutCallback(new LogoutResult().setFail().setErrorMsg("未登录不能做登出操作"));
 			logInfo("未登录不能做登出操作");
 			return;
 		}

@@ -66,8 +66,8 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        String app_id = ManifestMetaUtil.getAppId(getContext());
-        String channelId = ManifestMetaUtil.getChannelId(getContext());
+        String app_id = String.valueOf(ManifestMetaUtil.getAppId(getContext()));
+        String channelId = String.valueOf(ManifestMetaUtil.getChannelId(getContext()));
         String url = "https://sdk-portal.example/site/privacy?game_id=" + app_id + "&channel_id=" + channelId;
 
         webView.loadUrl(url);

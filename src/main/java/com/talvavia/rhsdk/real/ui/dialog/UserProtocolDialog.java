@@ -67,8 +67,8 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        String app_id = ManifestMetaUtil.getAppId(getContext());
-        String channelId = ManifestMetaUtil.getChannelId(getContext());
+        String app_id = String.valueOf(ManifestMetaUtil.getAppId(getContext()));
+        String channelId = String.valueOf(ManifestMetaUtil.getChannelId(getContext()));
         String url = "https://sdk-portal.example/site/terms?game_id=" + app_id + "&channel_id=" + channelId;
 
         webView.loadUrl(url);

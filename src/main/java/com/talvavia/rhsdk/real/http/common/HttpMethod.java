@@ -1,0 +1,6 @@
+package com.talvavia.rhsdk.real.http.common;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

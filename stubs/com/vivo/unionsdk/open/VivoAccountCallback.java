@@ -1,0 +1,11 @@
+// Stand-in for the vivo union SDK (a sign-in and billing service, not rebuilt here): a plain
+// replacement that lets the channel code run, with only what ShunBSDKApplication and VivoSdk2 call.
+package com.vivo.unionsdk.open;
+
+public interface VivoAccountCallback {
+    void onVivoAccountLogin(String userName, String uid, String authToken);
+
+    void onVivoAccountLogout(int reCode);
+
+    void onVivoAccountLoginCancel();
+}

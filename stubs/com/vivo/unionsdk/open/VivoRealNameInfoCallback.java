@@ -1,0 +1,9 @@
+// Stand-in for the vivo union SDK (a sign-in and billing service, not rebuilt here): a plain
+// replacement that lets the channel code run, with only what ShunBSDKApplication and VivoSdk2 call.
+package com.vivo.unionsdk.open;
+
+public interface VivoRealNameInfoCallback {
+    void onGetRealNameInfoSucc(boolean isRealName, int age);
+
+    void onGetRealNameInfoFailed();
+}
