@@ -16,6 +16,7 @@ import com.talvavia.rhsdk.real.ui.activity.SplashActivity;
 
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        GameFixture.startServers();
+    }
 
     @Test
     public void applicationRunsAppInitAndSplashOpensTheUpdateScreen() {
@@ -35,5 +41,10 @@ public class AppStartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(WthuActivity.class.getName(), next.getComponent().getClassName());
+
+        // first launch: the update screen shows its layout, the progress part hidden until a download starts
+        WthuActivity update = Robolectric.buildActivity(WthuActivity.class, next).create().get();
+        assertNotNull(update.findViewById(GameFixture.id("ixlalia_wthu_tips")));
+        assertEquals(View.INVISIBLE, update.findViewById(GameFixture.id("ixlalia_wthu_progress_view")).getVisibility());
     }
 }

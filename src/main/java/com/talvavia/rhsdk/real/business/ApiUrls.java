@@ -1,7 +1,7 @@
 package com.talvavia.rhsdk.real.business;
 
 public final class ApiUrls {
-    private static final String BASE_URL = "https://sdk.example/";
+    private static final String BASE_URL = System.getProperty("shbsdk.base.url", "https://sdk.example/");
     public static final String CONFIG_URL = BASE_URL + "cs/cconfig";
     public static final String LOGIN_URL = BASE_URL + "cs/login";
     public static final String PAY_PARAMS_URL = BASE_URL + "cs/payparams";

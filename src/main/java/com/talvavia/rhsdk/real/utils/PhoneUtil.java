@@ -37,7 +37,7 @@ public final class PhoneUtil {
             field.setAccessible(true);
             try {
                 permissionNames.add(field.get(field.getName()).toString());
-            } catch (IllegalAccessException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -47,7 +47,7 @@ public final class PhoneUtil {
             field.setAccessible(true);
             try {
                 permissionNames.add(field.get(field.getName()).toString());
-            } catch (IllegalAccessException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
