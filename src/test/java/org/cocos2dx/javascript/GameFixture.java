@@ -180,6 +180,27 @@ public class GameFixture {
         return activity;
     }
 
+    /** Answers the game screen's last permission request (the user's choice does not matter to the login). */
+    public static void answerPermissions(AppActivity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Plays the JS asking for a login and the user answering the permission request; waits for the answer. */
+    public static String login(AppActivity activity) {
+        int before = scripts().size();
+        JsInterface.login();
+        answerPermissions(activity);
+        return nextScript(before);
+    }
+
+    /** Waits for a script after the first {@code before} ones and returns it. */
+    public static String nextScript(int before) {
+        waitFor("a callback to the JS", () -> scripts().size() > before);
+        return scripts().get(before);
+    }
+
     public static int id(String name) {
         Context app = RuntimeEnvironment.getApplication();
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
