@@ -301,7 +301,7 @@ public class RealTimeVer {
 		if(realtime && Config.LocalVerJson != null){
 			try{
 				JSONObject jObj = Config.LocalVerJson.getJSONObject(key);
-				isNew =  jObj.getString(verKey).equals(Config.ClientVer);
+				isNew =  jObj.getString(verKey).equals(key.equals("config") ? Config.ConfigVer : Config.ClientVer);
 			}catch(Exception e){
 				loge("getNewVer " + key + " error: ", e);
 			}

@@ -108,4 +108,22 @@ public class GameScreenTest {
         JsInterface.deleteLog();
         assertFalse(log.exists());
     }
+
+    @Test
+    public void serverConfigAndQqComeFromTheServerThenFromTheCache() {
+        GameFixture.openGame();
+
+        JsInterface.asynConfig("wtOnConfig");
+        JsInterface.asynServerQQ("wtOnQQ");
+        GameFixture.waitFor("config and QQ", () -> scriptSeen("window.wtOnConfig(") && scriptSeen("window.wtOnQQ("));
+        assertTrue(scriptSeen("window.wtOnConfig('{\"notice\":\"开服活动\",\"maxLevel\":99}')"));
+        assertTrue(scriptSeen("window.wtOnQQ('123456789')"));
+
+        int requests = GameFixture.server.requests().size();
+        JsInterface.asynConfig("wtOnConfigAgain");
+        JsInterface.asynServerQQ("wtOnQQAgain");
+        assertTrue(scriptSeen("window.wtOnConfigAgain('{"));
+        assertTrue(scriptSeen("window.wtOnQQAgain('123456789')"));
+        assertEquals("answered from the cache", requests, GameFixture.server.requests().size());
+    }
 }
