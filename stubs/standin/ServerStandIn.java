@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
@@ -60,6 +61,12 @@ public class ServerStandIn {
         reloadSettings();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // one thread a request: the downloader opens a connection for the length and leaves it unread
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "server-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         return url();
     }

@@ -77,7 +77,7 @@ public class GameScreenTest {
         assertEquals("", JsInterface.getRemoteServer("NOT_A_KEY"));
         assertEquals(String.valueOf(com.ixlalia.base.WtScreen.getStatusBarHeight(JsInterface.mActivity)), JsInterface.getNotchHeight());
         assertEquals("0", JsInterface.getNotchBottom());
-        JsInterface.isNotchScreen();
+        assertFalse("no vendor notch on this device", JsInterface.isNotchScreen());
 
         JsInterface.mOrientationListener.onOrientationChanged(90);
         assertEquals("landscape_right", JsInterface.getDeviceOrientation());
