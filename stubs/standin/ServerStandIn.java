@@ -117,7 +117,7 @@ public class ServerStandIn {
             requests.add(path + (query == null ? "" : "?" + query));
             Map<String, String> params = parse(query);
             if ("POST".equals(exchange.getRequestMethod())) {
-                byte[] body = readAll(exchange.getRequestBody());
+                byte[] body = exchange.getRequestBody().readAllBytes();
                 params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
                 answer(exchange, 200, sdkServer(path, params).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/login/") || path.equals("/login")) {
@@ -405,10 +405,6 @@ public class ServerStandIn {
             }
         }
         return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     private static void answer(HttpExchange exchange, int code, byte[] body) throws IOException {
