@@ -172,22 +172,18 @@ public class ServerStandIn {
         json.put("app", new JSONObject()
                 .put("ver", settings.getProperty("app.ver", asked))
                 .put("url", settings.getProperty("app.url", "")));
-        String clientVer = null;
         for (String key : new String[]{"client", "config"}) {
             File zip = newest(new File(root, "Download/" + key));
             if (zip != null) {
-                String ver = zip.getName().substring(0, zip.getName().length() - ".zip".length());
-                json.put(key, realtime(key, new JSONObject().put("ver", ver).put("size", String.valueOf(zip.length()))));
-                if (key.equals("client")) {
-                    clientVer = ver;
-                }
+                json.put(key, realtime(key, new JSONObject().put("ver", ver(zip)).put("size", String.valueOf(zip.length()))));
             }
         }
+        File clientZip = newest(new File(root, "Download/client"));
         boolean redirect = Boolean.parseBoolean(settings.getProperty("redirect", "false"));
         if (new File(root, "jx_res/" + resDir()).isDirectory()) {
             json.put("remote", redirect ? new JSONObject().put("url", url() + "/ver/remote") : redirected("remote"));
         }
-        if (clientVer != null && new File(root, "H5Res/" + clientVer + "/web").isDirectory()) {
+        if (clientZip != null && new File(root, "H5Res/" + ver(clientZip) + "/web").isDirectory()) {
             json.put("clientremote", redirect ? new JSONObject().put("url", url() + "/ver/clientremote") : redirected("clientremote"));
         }
         if (settings.containsKey("progress.hide")) {
@@ -207,8 +203,7 @@ public class ServerStandIn {
             dir = new File(root, "jx_res/" + resDir());
         } else {
             File zip = newest(new File(root, "Download/client"));
-            String ver = zip == null ? "" : zip.getName().replace(".zip", "");
-            dir = new File(root, "H5Res/" + ver + "/web");
+            dir = new File(root, "H5Res/" + (zip == null ? "" : ver(zip)) + "/web");
         }
         JSONObject files = new JSONObject();
         list(dir, dir, files);
@@ -236,6 +231,11 @@ public class ServerStandIn {
                 files.put(rel, new JSONArray().put(md5(Files.readAllBytes(child.toPath()))).put(child.length()));
             }
         }
+    }
+
+    /** A zip's version: its name without .zip. */
+    private static String ver(File zip) {
+        return zip.getName().substring(0, zip.getName().length() - ".zip".length());
     }
 
     private static File newest(File dir) {
