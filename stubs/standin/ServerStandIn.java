@@ -6,7 +6,7 @@
 // Folder layout: Download/client/<ver>.zip, Download/config/<ver>.zip, jx_res/<ResDir>/...,
 // H5Res/<client ver>/web/..., parameter.json; server.properties keys: gid, appkey, resdir,
 // platform, app.ver, app.url, redirect (true: remote/clientremote answered through their own url),
-// realtime.<client|config|remote|clientremote>, progress.hide, progress.tips, qq, qq.channels,
+// delay.<remote|clientremote> (ms before that list answers), realtime.<client|config|remote|clientremote>, progress.hide, progress.tips, qq, qq.channels,
 // vivo.appid, product.<rechargeid>=<price in fen>,<product name>.
 package standin;
 
@@ -127,6 +127,7 @@ public class ServerStandIn {
             } else if (path.startsWith("/fullpay")) {
                 answer(exchange, 200, fullPay(params).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/ver/")) {
+                Thread.sleep(Long.parseLong(settings.getProperty("delay." + path.substring("/ver/".length()), "0")));
                 answer(exchange, 200, redirected(path.substring("/ver/".length())).toString().getBytes(StandardCharsets.UTF_8));
             } else {
                 File file = new File(root, URLDecoder.decode(path, "UTF-8"));

@@ -13,4 +13,8 @@ public final class Response {
         okhttp3.ResponseBody body = delegate.body();
         return body == null ? null : new ResponseBody(body);
     }
+
+    public void close() {
+        delegate.close();
+    }
 }

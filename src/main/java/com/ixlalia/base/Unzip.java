@@ -38,8 +38,9 @@ public class Unzip {
      * @param outPath     output path
      * @param removals    File names to skip [can be null]
      * @param renames     Output directory per entry name [can be null]
+     * @throws IOException IO exception
      */
-    public Unzip(InputStream inputStream, String outPath, List<String> removals, Map<String, String> renames) {
+    public Unzip(InputStream inputStream, String outPath, List<String> removals, Map<String, String> renames) throws IOException {
         this.unzipFile(inputStream, outPath, removals, renames);
     }
 
@@ -48,11 +49,11 @@ public class Unzip {
      * @param outPath     output path
      * @param removals    File names to skip [can be null]
      * @param renames     Output directory per entry name [can be null]
+     * @throws IOException IO exception
      */
-    private void unzipFile(InputStream inputStream, String outPath, List<String> removals, Map<String, String> renames) {
-        try {
-            // The input stream used to read the compressed file
-            ZipInputStream getFile = new ZipInputStream(inputStream);
+    private void unzipFile(InputStream inputStream, String outPath, List<String> removals, Map<String, String> renames) throws IOException {
+        // The input stream used to read the compressed file
+        try (ZipInputStream getFile = new ZipInputStream(inputStream)) {
             // entry
             ZipEntry zipEntry;
             // Cycle through each compressed item until there are no more entries
@@ -76,7 +77,7 @@ public class Unzip {
                     // The file name of the compressed file is a directory name
                     File file = new File(rename, fileName);
                     // Create the directory if it does not exist
-                    if (!file.exists() && !file.mkdirs()) System.exit(0);
+                    if (!file.exists() && !file.mkdirs()) throw new IOException("mkdirs fail: " + file);
                     // Close the entry
                     getFile.closeEntry();
                     // Next entry
@@ -106,21 +107,21 @@ public class Unzip {
                 // Create the parent directory if it does not exist
                 File check = new File(rename, zipEntry.getName());
                 File temp = new File(Objects.requireNonNull(check.getParent()));
-                if (!temp.exists() && !temp.mkdirs()) System.exit(0);
+                if (!temp.exists() && !temp.mkdirs()) throw new IOException("mkdirs fail: " + temp);
                 // Write the file
-                FileOutputStream out = new FileOutputStream(rename + "/" + zipEntry.getName());
-                DataOutputStream os = new DataOutputStream(out);
-                // Read each byte, write
-                byte[] bytes = new byte[1024];
-                int len;
-                while ((len = getFile.read(bytes)) != -1) os.write(bytes, 0, len);
-                os.close();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(rename + "/" + zipEntry.getName());
+                     DataOutputStream os = new DataOutputStream(out)) {
+                    // Read each byte, write
+                    byte[] bytes = new byte[1024];
+                    int len;
+                    while ((len = getFile.read(bytes)) != -1) os.write(bytes, 0, len);
+                }
                 // Next entry
                 getFile.closeEntry();
             }
         } catch (IOException err) {
             err.printStackTrace();
+            throw err;
         }
     }
 

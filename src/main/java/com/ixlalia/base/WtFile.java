@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -189,9 +190,14 @@ public class WtFile {
      * @return 输入流字节
      */
     public static byte[] read(InputStream inputStream) throws IOException {
-        byte[] bytes = new byte[inputStream.available()];
-        int len = inputStream.read(bytes);
-        if (len <= 0) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        byte[] bytes = out.toByteArray();
+        if (bytes.length <= 0) {
             bytes = null;
         }
         return bytes;
@@ -422,7 +428,7 @@ public class WtFile {
      */
     public static boolean existsAssets(String path, Context context) {
         boolean exists = false;
-        if (path != null && !path.contains(context.getPackageName())) {
+        if (path != null && context != null && !path.contains(context.getPackageName())) {
             InputStream is = null;
             try {
                 is = context.getAssets().open(path);

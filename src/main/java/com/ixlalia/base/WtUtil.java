@@ -257,7 +257,7 @@ public class WtUtil {
     public static String getMetaData(Bundle bundle, String key) {
         String data = null;
         try {
-            data = String.valueOf(bundle.getInt(key));
+            data = bundle.get(key) instanceof String ? bundle.getString(key) : String.valueOf(bundle.getInt(key));
         } catch (Exception ex) {
             data = bundle.getString(key);
         }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -181,14 +182,19 @@ public class Download {
 
     int getUrlFileSize() {
         int retSize = 0;
+        URLConnection conn = null;
         try {
             URL url = new URL(mUrl);
-            URLConnection conn = url.openConnection();
+            conn = url.openConnection();
             conn.setConnectTimeout(mTimeout);
+            conn.setReadTimeout(mTimeout);
             conn.setUseCaches(false);
             conn.connect();
             retSize = conn.getContentLength();
         } catch (Exception e) {
+        }
+        if (conn instanceof HttpURLConnection) {
+            ((HttpURLConnection) conn).disconnect();
         }
         return retSize;
     }
@@ -262,17 +268,21 @@ public class Download {
                 conn.setRequestProperty("Range", "bytes=" + sStartSize + "-" + sFileSize);
             }
             conn.setConnectTimeout(mTimeout);
+            conn.setReadTimeout(mTimeout);
             conn.setUseCaches(false);
             conn.connect();
 
             int size = 0;
             int totalSize = fileSize > 0 ? fileSize : 500;
-            int haveSize = startSize;
+            // 只有服务器按Range返回了部分内容才接着已下载的临时文件写
+            boolean append = fileSize > 0 && conn instanceof HttpURLConnection
+                    && ((HttpURLConnection) conn).getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+            int haveSize = append ? startSize : 0;
             if (mOnProgress != null) {
                 mOnProgress.onProgress(size, haveSize, totalSize);
             }
             is = conn.getInputStream();
-            fos = new FileOutputStream(path, true);
+            fos = new FileOutputStream(path, append);
             if (is != null) {
                 byte[] buffer = new byte[1024];
                 while ((size = is.read(buffer)) != -1) {

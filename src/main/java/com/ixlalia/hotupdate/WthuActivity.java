@@ -32,11 +32,13 @@ import com.ixlalia.http.OKHttp;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,6 +65,7 @@ public class WthuActivity extends Activity {
     boolean mIsStartGame = false;//是否開始游戏
     boolean mIsOnPause = false;//是否界面暂停了
     int mRemoteKeysNum = 0;//远程资源列表数量
+    int mRemoteDoneNum = 0;//已请求完毕的远程资源数量
 
     Notification.Builder mNotificationBuilder = null;
     NotificationManager mNotificationManager = null;
@@ -522,8 +525,8 @@ public class WthuActivity extends Activity {
             setWthuFileBar(curNum, maxNum);
             setWthuFileNum(curNum, maxNum);
             callProgressNum();
+            setNotificationProgress();
         });
-        setNotificationProgress();
     }
 
 
@@ -539,8 +542,8 @@ public class WthuActivity extends Activity {
             setWthuSizeBar(curNum, maxNum);
             setWthuSizeNum(curNum, maxNum);
             callProgressNum();
+            setNotificationProgress();
         });
-        setNotificationProgress();
     }
 
 
@@ -652,7 +655,7 @@ public class WthuActivity extends Activity {
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setClass(this, WthuActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mNotificationBuilder.setContentIntent(pIntent);
                 mNotificationManager.notify(mCfg.NotificationId, mNotificationBuilder.build());
             }
@@ -769,7 +772,7 @@ public class WthuActivity extends Activity {
         double doubleSize = Double.parseDouble(arr[0]);
         String unit = arr[1];
 
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String flowSizeStr = format.format(doubleSize);
 
         //检测网络连接状态
@@ -1007,6 +1010,7 @@ public class WthuActivity extends Activity {
         //依次解析远程资源端的配置url
         final String[] REMOTE_KEYS = {"clientremote", "remote"};
         mRemoteKeysNum = REMOTE_KEYS.length;
+        mRemoteDoneNum = 0;
         for(int i=0;i<mRemoteKeysNum;i++) {
             final int index = i;
             String redirectKey = REMOTE_KEYS[i];
@@ -1066,8 +1070,8 @@ public class WthuActivity extends Activity {
      */
     void checkCacheVer(int index) {
 
-        //最后一个远程端请求完毕
-        if (index == mRemoteKeysNum - 1) {
+        //所有远程端请求完毕
+        if (++mRemoteDoneNum == mRemoteKeysNum) {
             checkCacheVer();
         }
     }
@@ -1955,7 +1959,7 @@ public class WthuActivity extends Activity {
      * @param path      解压文件目录
      * @param targetDir 解压至目标目录
      */
-    void unzip(String path, String targetDir) {
+    void unzip(String path, String targetDir) throws Exception {
         try {
 
             Map<String, String> redirectDirs = new HashMap<>();
@@ -1965,7 +1969,7 @@ public class WthuActivity extends Activity {
             WtFile.delete(path);
         } catch (Exception e) {
             error("unzip error: ", e);
-            System.exit(0);
+            throw e;
         }
     }
 

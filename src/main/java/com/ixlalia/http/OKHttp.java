@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -16,10 +17,12 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.cocos2dx.okhttp3.Call;
@@ -102,15 +105,14 @@ public class OKHttp {
         send(url, null, time, responseCall);
     }
 
-    public static void send(String url, byte[] data, OKResponseCall responseCall) {
+    public static void send(String url, byte[] data, long time, OKResponseCall responseCall) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(mTimeOut, TimeUnit.SECONDS);
-        builder.readTimeout(mTimeOut, TimeUnit.SECONDS);
-        builder.writeTimeout(mTimeOut, TimeUnit.SECONDS);
-        setTimeOut(10L);
+        builder.connectTimeout(time, TimeUnit.SECONDS);
+        builder.readTimeout(time, TimeUnit.SECONDS);
+        builder.writeTimeout(time, TimeUnit.SECONDS);
         if (url.contains("https://") && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder.sslSocketFactory(createSSLSocketFactory());
-            builder.hostnameVerifier(new TrustAllHostnameVerifier());
+            builder.hostnameVerifier(new SystemHostnameVerifier());
         }
         OkHttpClient client = builder.build();
         Request.Builder bu = new Request.Builder();
@@ -138,15 +140,16 @@ public class OKHttp {
             public void onResponse(Call call, Response response) {
                 if (responseCall != null) {
                     responseCall.onResult(response);
+                } else {
+                    response.close();
                 }
             }
 
         });
     }
 
-    public static void send(String url, byte[] data, long time, OKResponseCall responseCall) {
-        setTimeOut(time);
-        send(url, data, responseCall);
+    public static void send(String url, byte[] data, OKResponseCall responseCall) {
+        send(url, data, mTimeOut, responseCall);
     }
 
     public static void get(String url) {
@@ -320,7 +323,7 @@ public class OKHttp {
             String[] p = pu[1].split("&");
             for (String s : p) {
                 String[] kv = s.split("=");
-                param.put(kv[0], kv[1]);
+                param.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
             urlInfo.put("param", param);
         } catch (Exception e) {
@@ -333,7 +336,7 @@ public class OKHttp {
         SSLSocketFactory s = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            sc.init(null, new TrustManager[]{new SystemTrustManager()}, new SecureRandom());
             s = sc.getSocketFactory();
         } catch (Exception e) {
             /* empty block */
@@ -341,29 +344,37 @@ public class OKHttp {
         return s;
     }
 
-    private static class TrustAllManager implements X509TrustManager {
+    private static class SystemTrustManager implements X509TrustManager {
+        private final X509TrustManager mSystem;
+
+        SystemTrustManager() throws Exception {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            mSystem = (X509TrustManager) factory.getTrustManagers()[0];
+        }
+
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
-            /* empty block */
+            mSystem.checkClientTrusted(chain, authType);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
-            /* empty block */
+            mSystem.checkServerTrusted(chain, authType);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return mSystem.getAcceptedIssuers();
         }
     }
 
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static class SystemHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 

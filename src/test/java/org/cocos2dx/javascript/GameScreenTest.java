@@ -70,6 +70,9 @@ public class GameScreenTest {
         assertTrue(screen.getInt("screenWidth") > 0 && screen.getInt("screenHeight") > 0);
         assertEquals("1.0.0", JsInterface.getGameVersion());
         assertEquals("3", JsInterface.getSdkChannel());
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putString("TALVAVIA_SDK_CHANNEL_ID", "vivo");
+        assertEquals("a text meta-data value", "vivo", com.ixlalia.base.WtUtil.getMetaData(meta, "TALVAVIA_SDK_CHANNEL_ID"));
         assertTrue(JsInterface.isOpenSdk());
         assertEquals("a/b.png", JsInterface.getFilePath("a/b.png"));
         JsInterface.setRemoteServer("REMOTE_SERVER", "http://res.example");
