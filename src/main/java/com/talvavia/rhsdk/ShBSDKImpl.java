@@ -312,6 +312,7 @@ public class ShBSDKImpl implements ITalvaviaSdk {
                             result.setErrorMsg("\u767b\u5f55\u6210\u529f");
                             result.setUid("1000000");
                             result.setToken("token_data");
+                            loginResult = result;
                             dispatchLoginResult(result);
                         }
                     });
@@ -340,6 +341,7 @@ public class ShBSDKImpl implements ITalvaviaSdk {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             LogoutResult result = new LogoutResult().setSeccuss().setErrorMsg("\u767b\u51fa\u6210\u529f");
+                            loginResult = new LoginResult().setStatus(LoginResult.Status.NONE).setErrorMsg("\u672a\u767b\u5f55");
                             dispatchLogoutResult(result);
                         }
                     });

@@ -3,6 +3,7 @@ package com.talvavia.rhsdk.real;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,9 +16,8 @@ public class AssetUtil {
 		if (context == null || fileName == null || fileName.trim().isEmpty()) {
 			return text;
 		}
-		try {
-			InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open(fileName));
-			BufferedReader bufferedReader = new BufferedReader(isr);
+		try (InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open(fileName));
+			 BufferedReader bufferedReader = new BufferedReader(isr)) {
 			String line = null;
 			text = "";
 			while ((line = bufferedReader.readLine()) != null) {
@@ -35,9 +35,9 @@ public class AssetUtil {
 		if (context == null || fileName == null || fileName.trim().isEmpty()) {
 			return configMap;
 		}
-		try {
+		try (InputStream is = context.getAssets().open(fileName)) {
 			Properties p = new Properties();
-			p.load(context.getAssets().open(fileName));
+			p.load(is);
 			for (String name : p.stringPropertyNames()) {
 				configMap.put(name, p.getProperty(name));
 				System.out.println(name + " : " + p.getProperty(name));

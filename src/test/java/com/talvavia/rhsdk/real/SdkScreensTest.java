@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.talvavia.rhsdk.real.entity.CRPermission;
@@ -118,6 +119,8 @@ public class SdkScreensTest {
         MProgressDialog progress = new MProgressDialog(activity);
         progress.show();
         assertTrue(progress.isShowing());
+        assertTrue("an app window: a system alert needs a permission the app lacks",
+                progress.getWindow().getAttributes().type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW);
 
         assertEquals(List.of("protocol cancel", "user ok", "logout switch", "logout ok", "realname ok"), clicks);
     }

@@ -27,7 +27,7 @@ public class StringCipher extends AbstractCipher {
         return super.encrypt(data);
     }
 
-    // Runs the wrapped algorithm's encrypt on the UTF-8 bytes and returns the result as text
+    // Runs the wrapped algorithm's decrypt on the UTF-8 bytes and returns the result as text
     public String decryptString(String encryptData) {
         String result;
         if (encryptData == null || encryptData.length() == 0) {
@@ -35,7 +35,7 @@ public class StringCipher extends AbstractCipher {
         } else {
             try {
                 byte[] encryptDatas = encryptData.getBytes("UTF-8");
-                byte[] decryptDatas = super.encrypt(encryptDatas);
+                byte[] decryptDatas = super.decrypt(encryptDatas);
                 result = new String(decryptDatas);
             } catch (Exception e) {
                 e.printStackTrace();

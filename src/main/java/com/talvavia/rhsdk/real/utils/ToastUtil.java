@@ -1,6 +1,7 @@
 package com.talvavia.rhsdk.real.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.talvavia.rhsdk.utils.LogHelper;
@@ -32,7 +33,7 @@ public class ToastUtil {
             }
             toast.setText(resId);
         } else {
-            toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
         }
         lastResId = resId;
         toast.show();
@@ -45,7 +46,7 @@ public class ToastUtil {
      */
     public synchronized static void showTextToast(Context context, String text) {
         if (textToast != null) {
-            if (lastText.equals(text)) {
+            if (TextUtils.equals(lastText, text)) {
                 // 间隔
                 long interval = System.currentTimeMillis() - lastTextTime;
                 LogHelper.e(TAG, "interval " + interval);
@@ -55,7 +56,7 @@ public class ToastUtil {
             }
             textToast.setText(text);
         } else {
-            textToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            textToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         }
         lastText = text;
         textToast.show();

@@ -11,6 +11,8 @@ import com.talvavia.rhsdk.real.business.entity.result.BaseResult;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
 import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
+import com.talvavia.rhsdk.real.crypto.Cipher;
+import com.talvavia.rhsdk.real.crypto.StringCipher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ public class ServerApiTest {
     }
 
     @Test
-    public void signedCallsAreParsedAndAnAnswerWithABadSignatureIsRefused() {
+    public void signedCallsAreParsedAndAnAnswerWithABadSignatureIsRefused() throws Exception {
         GameFixture.openGame(); // SDK init gives the app id, channel and key the calls are signed with
 
         List<PlayTimeResult> played = new ArrayList<>();
@@ -56,5 +58,34 @@ public class ServerApiTest {
         ServerApi.getInstance().login(new LoginParams().setUid("u1").setExt("vivo-token"), login::add);
         assertFalse(await(login).isSeccuss());
         assertEquals("验签失败", login.get(0).getMsg());
+
+        GameFixture.setting("appkey", "a key the app does not sign with");
+        List<CheckLegalDayResult> refused = new ArrayList<>();
+        ServerApi.getInstance().checkLegalDay(new LegalDayParams(), refused::add);
+        assertEquals("the server's reason", "sign error", await(refused).getMsg());
+    }
+
+    @Test
+    public void decryptStringUndoesTheCipher() {
+        StringCipher shift = new StringCipher(new Cipher() {
+            @Override
+            public byte[] encrypt(byte[] data) {
+                return shifted(data, 1);
+            }
+
+            @Override
+            public byte[] decrypt(byte[] data) {
+                return shifted(data, -1);
+            }
+        });
+        assertEquals("sign", shift.decryptString(shift.encryptToString("sign".getBytes())));
+    }
+
+    private static byte[] shifted(byte[] data, int by) {
+        byte[] out = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            out[i] = (byte) (data[i] + by);
+        }
+        return out;
     }
 }

@@ -15,7 +15,7 @@ public class MProgressDialog extends ProgressDialog {
 
     @Override
     public void show() {
-        getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         super.show();
     }
 }

@@ -80,7 +80,7 @@ public abstract class BaseParams {
         }
         sb.append(RealShBSDK.getInstance().getSdkConfig().getAppKey());
 
-        return new StringCipher(new Md5Cipher()).decryptString(sb.toString());
+        return new String(new StringCipher(new Md5Cipher()).encryptString(sb.toString()));
     }
 
     public boolean isEncode() {

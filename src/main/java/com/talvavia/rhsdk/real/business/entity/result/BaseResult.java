@@ -52,7 +52,7 @@ public abstract class BaseResult<T extends BaseResult> {
                     sb.append("&" + key + "=" + json.opt(key));
                 }
             }
-            String md5Str = new StringCipher(new Md5Cipher()).decryptString(sb.toString() + RealShBSDK.getInstance().getSdkConfig().getAppKey());
+            String md5Str = new String(new StringCipher(new Md5Cipher()).encryptString(sb.toString() + RealShBSDK.getInstance().getSdkConfig().getAppKey()));
             result = md5Str.equals(sign);
             LogHelper.e(TAG, "验签结果:" + result);
         }
@@ -183,7 +183,7 @@ public abstract class BaseResult<T extends BaseResult> {
         try {
             JSONObject o = new JSONObject(new String(data));
             code = o.optInt("code");
-            msg = o.optString("msg");
+            setMsg(o.optString("msg"));
 
             if (code != 0) {
                 return setFail();
@@ -230,8 +230,7 @@ public abstract class BaseResult<T extends BaseResult> {
     }
 
     public T setMsg(Exception ex) {
-        this.msg = ex == null ? "Exception" : ex.toString();
-        return thisObj();
+        return setMsg(ex == null ? "Exception" : ex.toString());
     }
 
     public T setMsg(String msg) {
