@@ -280,12 +280,10 @@ public class JsInterface {
         String path = WtFile.getExternalPath(mActivity, "");
         if (path != null) {
             String file = path + "/log.txt";
-            try {
-                FileOutputStream fos = new FileOutputStream(file, true);
+            try (FileOutputStream fos = new FileOutputStream(file, true)) {
                 String newlog = "\n" + log;
                 byte[] bytes = newlog.getBytes();
                 fos.write(bytes ,0 ,bytes.length);
-                fos.close();
             } catch (Exception e) {
                 loge("saveLog: error ", e);
             }

@@ -11,8 +11,12 @@ import com.ixlalia.download.DownloadListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,15 +34,15 @@ public class RealTimeVer {
 
 	static int mDownloadTimeOut = 60000;
 	static int mDownloadLimit = 5;
-	static int mDownloadCount;
+	static final AtomicInteger mDownloadCount = new AtomicInteger();
 
 	static Map<String, ArrayList<String>> mDownloadLoadMaps;
 	static Map<String, ArrayList<String>> mDownloadAwaitMaps;
-	static ArrayList<String> stopUrls;
+	static List<String> stopUrls;
 	static boolean mEndDownload;
 
-	static boolean mBlockAwaitMap;
-	static boolean mBlockLoadMap;
+	static final AtomicBoolean mBlockAwaitMap = new AtomicBoolean();
+	static final AtomicBoolean mBlockLoadMap = new AtomicBoolean();
 
 
 	private static void loge(String msg){ loge(msg, null); }
@@ -47,7 +51,7 @@ public class RealTimeVer {
 	private static void error(String msg, Exception e){ Log.e(Config.TAG,  TAG + ": " + msg, e); }
 
 	static void initLocalVerJson(){
-		stopUrls = new ArrayList<String>();
+		stopUrls = Collections.synchronizedList(new ArrayList<String>());
 		mDownloadLoadMaps = new HashMap<String, ArrayList<String>>();
 		mDownloadAwaitMaps = new HashMap<String, ArrayList<String>>();
 
@@ -64,9 +68,13 @@ public class RealTimeVer {
 	static void canDownload(boolean canDownload){
 		mEndDownload = !canDownload;
 		if(mEndDownload){
-			mDownloadCount = 0;
+			mDownloadCount.set(0);
+			while(!mBlockAwaitMap.compareAndSet(false, true)){}
 			mDownloadAwaitMaps.clear();
+			mBlockAwaitMap.set(false);
+			while(!mBlockLoadMap.compareAndSet(false, true)){}
 			mDownloadLoadMaps.clear();
+			mBlockLoadMap.set(false);
 		}
 	}
 
@@ -410,14 +418,18 @@ public class RealTimeVer {
 
 	static void downloadFile(String jsonData){
 		addDownloadParam(jsonData);
-		if(mDownloadCount < mDownloadLimit) nextDownload();
+		if(mDownloadCount.get() < mDownloadLimit) nextDownload();
 	}
 
 	static void stopDownload(String loadPath){
 		if(stopUrls != null){
 			Map<String, String> urlAndPath = getDownloadUrl(loadPath);
+			while(!mBlockAwaitMap.compareAndSet(false, true)){}
 			mDownloadAwaitMaps.remove(loadPath);
+			mBlockAwaitMap.set(false);
+			while(!mBlockLoadMap.compareAndSet(false, true)){}
 			ArrayList<String> loadList = removeDownloadParam(loadPath, mDownloadLoadMaps);
+			mBlockLoadMap.set(false);
 			if(loadList != null) {
 				stopUrls.add(urlAndPath.get("url"));
 				if(WtLog.mIsLog) loge("stopDownload: stopUrls = " + stopUrls.toString());
@@ -429,7 +441,8 @@ public class RealTimeVer {
 		String downLoadPath = null;
 		try{ downLoadPath = new JSONObject(jsonData).getString("loadPath"); } catch(Exception e){  }
 		if(downLoadPath != null){
-
+			while(!mBlockLoadMap.compareAndSet(false, true)){}
+			while(!mBlockAwaitMap.compareAndSet(false, true)){}
 			ArrayList<String> loadList = mDownloadLoadMaps.get(downLoadPath);
 			if(loadList != null){
 				loadList.add(jsonData);
@@ -441,6 +454,8 @@ public class RealTimeVer {
 				}
 				downloadList.add(jsonData);
 			}
+			mBlockAwaitMap.set(false);
+			mBlockLoadMap.set(false);
 		}
 	}
 
@@ -466,23 +481,20 @@ public class RealTimeVer {
 
 	static void nextDownload(){
 
-		while(mBlockAwaitMap){}
-		mBlockAwaitMap = true;
+		while(!mBlockAwaitMap.compareAndSet(false, true)){}
 		int awaitSize =  mDownloadAwaitMaps.size();
-		mBlockAwaitMap = false;
+		mBlockAwaitMap.set(false);
 		if(awaitSize > 0){
-			while(mBlockAwaitMap){}
-			mBlockAwaitMap = true;
+			while(!mBlockAwaitMap.compareAndSet(false, true)){}
 			ArrayList<String> loadList = null;
 			Object[] keys = mDownloadAwaitMaps.keySet().toArray();
-			String loadPath = (String)keys[0];
+			String loadPath = keys.length > 0 ? (String)keys[0] : null;
 			loadList = removeDownloadParam(loadPath, mDownloadAwaitMaps);
-			mBlockAwaitMap = false;
+			mBlockAwaitMap.set(false);
 			if(loadList != null){
-				while(mBlockLoadMap){}
-				mBlockLoadMap = true;
+				while(!mBlockLoadMap.compareAndSet(false, true)){}
 				mDownloadLoadMaps.put(loadPath, loadList);
-				mBlockLoadMap = false;
+				mBlockLoadMap.set(false);
 
 				downloadThread(loadList.get(0));
 			}
@@ -495,24 +507,22 @@ public class RealTimeVer {
 		if(downLoadPath != null){
 			String thisLoadPath = downLoadPath;
 			Map<String, String> urlAndPath = getDownloadUrl(downLoadPath);
-			mDownloadCount += 1;
+			mDownloadCount.incrementAndGet();
 			new Thread(() -> {
 				boolean isSucc = download(urlAndPath.get("url"), urlAndPath.get("path"));
 				if(isSucc) setLocalNewVer(thisLoadPath);
-				while(mBlockLoadMap){}
-				mBlockLoadMap = true;
+				while(!mBlockLoadMap.compareAndSet(false, true)){}
 				int loadSize = mDownloadLoadMaps.size();
-				mBlockLoadMap = false;
+				mBlockLoadMap.set(false);
 				if(loadSize > 0){
-					while(mBlockLoadMap){}
-					mBlockLoadMap = true;
+					while(!mBlockLoadMap.compareAndSet(false, true)){}
 					ArrayList<String> loadList = removeDownloadParam(thisLoadPath, mDownloadLoadMaps);
-					mBlockLoadMap = false;
+					mBlockLoadMap.set(false);
 					if(loadList != null && loadList.size() > 0){
 						for(String lp : loadList) callDownloadParam(lp);
 					}
 				}
-				if(!mEndDownload) mDownloadCount -= 1;
+				if(!mEndDownload) mDownloadCount.decrementAndGet();
 				nextDownload();
 			}).start();
 		}

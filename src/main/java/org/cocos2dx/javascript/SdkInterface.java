@@ -226,14 +226,16 @@ public class SdkInterface {
             }
         });
         ShBSDK.getInstance().initSdk(mActivity, result -> {
-            mIsInit = result.isSeccuss();
-            if (mIsInit) {
-                if (mIsReqLogin) {
-                    mIsReqLogin = false;
-                    mActivity.runOnUiThread(SdkInterface::sdkLogin);
+            synchronized (SdkInterface.class) {
+                mIsInit = result.isSeccuss();
+                if (mIsInit) {
+                    if (mIsReqLogin) {
+                        mIsReqLogin = false;
+                        mActivity.runOnUiThread(SdkInterface::sdkLogin);
+                    }
+                } else {
+                    error("initSdk: msg = " + result.toString());
                 }
-            } else {
-                error("initSdk: msg = " + result.toString());
             }
         });
     }
@@ -243,10 +245,12 @@ public class SdkInterface {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                mIsCallLogout = false;
-                if (mIsReqLogin) {
-                    mIsReqLogin = false;
-                    mActivity.runOnUiThread(SdkInterface::sdkLogin);
+                synchronized (SdkInterface.class) {
+                    mIsCallLogout = false;
+                    if (mIsReqLogin) {
+                        mIsReqLogin = false;
+                        mActivity.runOnUiThread(SdkInterface::sdkLogin);
+                    }
                 }
                 mTimer.cancel();
                 mTimer = null;
@@ -393,7 +397,7 @@ public class SdkInterface {
         onBackPressed();
     }
 
-    static void login() {
+    static synchronized void login() {
         loge("login");
 
         if (Config.OpenSdk) {
