@@ -24,11 +24,11 @@ public class Unzip {
      * @param filePath file path
      * @param outPath  output path
      * @param removals File names to skip [can be null]
-     * @param renames  Output directory per entry name [can be null]
+     * @param redirectDirs Output directory per entry name [can be null]
      * @throws IOException IO exception
      */
-    public Unzip(String filePath, String outPath, List<String> removals, Map<String, String> renames) throws IOException {
-        this.unzipFile(new FileInputStream(filePath), outPath, removals, renames);
+    public Unzip(String filePath, String outPath, List<String> removals, Map<String, String> redirectDirs) throws IOException {
+        this.unzipFile(new FileInputStream(filePath), outPath, removals, redirectDirs);
     }
 
     /**
@@ -37,49 +37,49 @@ public class Unzip {
      * @param inputStream input stream
      * @param outPath     output path
      * @param removals    File names to skip [can be null]
-     * @param renames     Output directory per entry name [can be null]
+     * @param redirectDirs Output directory per entry name [can be null]
      * @throws IOException IO exception
      */
-    public Unzip(InputStream inputStream, String outPath, List<String> removals, Map<String, String> renames) throws IOException {
-        this.unzipFile(inputStream, outPath, removals, renames);
+    public Unzip(InputStream inputStream, String outPath, List<String> removals, Map<String, String> redirectDirs) throws IOException {
+        this.unzipFile(inputStream, outPath, removals, redirectDirs);
     }
 
     /**
      * @param inputStream input stream
      * @param outPath     output path
      * @param removals    File names to skip [can be null]
-     * @param renames     Output directory per entry name [can be null]
+     * @param redirectDirs Output directory per entry name [can be null]
      * @throws IOException IO exception
      */
-    private void unzipFile(InputStream inputStream, String outPath, List<String> removals, Map<String, String> renames) throws IOException {
+    private void unzipFile(InputStream inputStream, String outPath, List<String> removals, Map<String, String> redirectDirs) throws IOException {
         // The input stream used to read the compressed file
-        try (ZipInputStream getFile = new ZipInputStream(inputStream)) {
+        try (ZipInputStream zipInput = new ZipInputStream(inputStream)) {
             // entry
             ZipEntry zipEntry;
             // Cycle through each compressed item until there are no more entries
-            while ((zipEntry = getFile.getNextEntry()) != null) {
+            while ((zipEntry = zipInput.getNextEntry()) != null) {
                 // Target path
-                String rename = outPath;
+                String targetDir = outPath;
                 // Per-entry output directory override
-                if (renames != null && renames.containsKey(zipEntry.getName())) {
-                    String temp = renames.get(zipEntry.getName());
-                    if (temp != null && !temp.isEmpty()) rename = temp;
+                if (redirectDirs != null && redirectDirs.containsKey(zipEntry.getName())) {
+                    String redirectDir = redirectDirs.get(zipEntry.getName());
+                    if (redirectDir != null && !redirectDir.isEmpty()) targetDir = redirectDir;
                 }
                 // File name
                 String fileName = zipEntry.getName();
                 // Skip entries that resolve outside the target path
-                if (!isInside(new File(rename + "/"), new File(rename + "/" + fileName))) {
-                    getFile.closeEntry();
+                if (!isInside(new File(targetDir + "/"), new File(targetDir + "/" + fileName))) {
+                    zipInput.closeEntry();
                     continue;
                 }
                 // Is it a directory
                 if (zipEntry.isDirectory()) {
                     // The file name of the compressed file is a directory name
-                    File file = new File(rename, fileName);
+                    File file = new File(targetDir, fileName);
                     // Create the directory if it does not exist
                     if (!file.exists() && !file.mkdirs()) throw new IOException("mkdirs fail: " + file);
                     // Close the entry
-                    getFile.closeEntry();
+                    zipInput.closeEntry();
                     // Next entry
                     continue;
                 }
@@ -100,24 +100,24 @@ public class Unzip {
                         }
                     }
                     if (hasRemove) {
-                        getFile.closeEntry();
+                        zipInput.closeEntry();
                         continue;
                     }
                 }
                 // Create the parent directory if it does not exist
-                File check = new File(rename, zipEntry.getName());
-                File temp = new File(Objects.requireNonNull(check.getParent()));
-                if (!temp.exists() && !temp.mkdirs()) throw new IOException("mkdirs fail: " + temp);
+                File target = new File(targetDir, zipEntry.getName());
+                File parentDir = new File(Objects.requireNonNull(target.getParent()));
+                if (!parentDir.exists() && !parentDir.mkdirs()) throw new IOException("mkdirs fail: " + parentDir);
                 // Write the file
-                try (FileOutputStream out = new FileOutputStream(rename + "/" + zipEntry.getName());
+                try (FileOutputStream out = new FileOutputStream(targetDir + "/" + zipEntry.getName());
                      DataOutputStream os = new DataOutputStream(out)) {
                     // Read each byte, write
                     byte[] bytes = new byte[1024];
                     int len;
-                    while ((len = getFile.read(bytes)) != -1) os.write(bytes, 0, len);
+                    while ((len = zipInput.read(bytes)) != -1) os.write(bytes, 0, len);
                 }
                 // Next entry
-                getFile.closeEntry();
+                zipInput.closeEntry();
             }
         } catch (IOException err) {
             err.printStackTrace();

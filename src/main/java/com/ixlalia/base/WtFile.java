@@ -595,9 +595,7 @@ public class WtFile {
     
     // 获取 [外部] 存储目录
     public static String getExternalPath(Context context, String type) {
-        String mounted = Environment.MEDIA_MOUNTED;
-        String state = Environment.getExternalStorageState();
-        if (state.equals(mounted)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return Objects.requireNonNull(context.getExternalFilesDir(type)).getAbsolutePath();
         }
         return null;

@@ -187,9 +187,9 @@ public class WtScreen {
         }
         try {
             ClassLoader classLoader = activity.getClassLoader();
-            Class HwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            Boolean flag = (Boolean) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            Boolean flag = (Boolean) get.invoke(hwNotchSizeUtil);
             return flag != null && flag;
         } catch (Exception ignored) {
         }
@@ -282,10 +282,10 @@ public class WtScreen {
      */
     public static boolean hasNotchAtMeizu(Activity activity) {
         try {
-            Class FlymeFeature = Class.forName("flyme.config.FlymeFeature");
-            Field IS_FRINGE_DEVICE = FlymeFeature.getDeclaredField("IS_FRINGE_DEVICE");
-            Boolean result = (Boolean) IS_FRINGE_DEVICE.get(null);
-            return result == null ? false : result;
+            Class flymeFeature = Class.forName("flyme.config.FlymeFeature");
+            Field isFringeDevice = flymeFeature.getDeclaredField("IS_FRINGE_DEVICE");
+            Boolean result = (Boolean) isFringeDevice.get(null);
+            return result != null && result;
         } catch (Exception ignored) {
         }
         return false;

@@ -94,9 +94,7 @@ public class Download {
         String path = null;
         String format = null;
         String fullname = null;
-        Map<String, Map<String, String>> urlInfo = OKHttp.getUrlInfo(mUrl);
-        @SuppressWarnings("unchecked")
-        Map<String, String> info = (Map<String, String>)urlInfo.get("info");
+        Map<String, String> info = OKHttp.getUrlInfo(mUrl).get("info");
         if(info != null) {
             fullname = info.get("fullname");
             if (mTemp != null) {
@@ -126,9 +124,7 @@ public class Download {
         String retPath = null;
         String path = null;
         String fullname = null;
-        Map<String, Map<String, String>> urlInfo = OKHttp.getUrlInfo(mUrl);
-        @SuppressWarnings("unchecked")
-        Map<String, String> info = (Map<String, String>)urlInfo.get("info");
+        Map<String, String> info = OKHttp.getUrlInfo(mUrl).get("info");
         if(info != null) {
             fullname = info.get("fullname");
             if (fullname != null) {
@@ -148,9 +144,7 @@ public class Download {
 
     String getSaveDir() {
         String retPath = null;
-        Map<String, Map<String, String>> dirInfo = OKHttp.getUrlInfo(mDir);
-        @SuppressWarnings("unchecked")
-        Map<String, String> info = (Map<String, String>)dirInfo.get("info");
+        Map<String, String> info = OKHttp.getUrlInfo(mDir).get("info");
         if(info != null) {
             String dir = info.get("path");
             if (dir != null) {
@@ -263,9 +257,7 @@ public class Download {
             url = new URL(mUrl);
             conn = url.openConnection();
             if (fileSize > 0) {
-                String sStartSize = String.valueOf(startSize);
-                String sFileSize = String.valueOf(fileSize);
-                conn.setRequestProperty("Range", "bytes=" + sStartSize + "-" + sFileSize);
+                conn.setRequestProperty("Range", "bytes=" + startSize + "-" + fileSize);
             }
             conn.setConnectTimeout(mTimeout);
             conn.setReadTimeout(mTimeout);

@@ -1,7 +1,7 @@
 package com.ixlalia.download;
 
 public interface DownloadListener {
-    void onProgress(int size, int cur_size, int total_size);
+    void onProgress(int size, int curSize, int totalSize);
     void onFinish();
     void onFail();
     boolean isBreak();

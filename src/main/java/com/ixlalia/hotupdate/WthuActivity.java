@@ -163,7 +163,7 @@ public class WthuActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         //通知开始更新
-        callProgress(1);
+        callProgress(WthuProgressType.OPEN);
         //初始化临时文件列表数据
         initTempPathList();
 
@@ -211,7 +211,7 @@ public class WthuActivity extends Activity {
         //停止网速监听
         stopNetSpeed();
         //通知结束更新
-        callProgress(2);
+        callProgress(WthuProgressType.CLOSE);
         //隐藏通知
         hideUpdateNotification();
         //中断线程
@@ -694,7 +694,7 @@ public class WthuActivity extends Activity {
     void callProgressNum() {
         if(mProgressListener != null) {
             WthuProgressInfo info = new WthuProgressInfo();
-            info.type = 5;
+            info.type = WthuProgressType.PROGRESS;
             info.maxFile = mProgressFileMaxNum;
             info.curFile = mProgressFileCurNum;
             info.maxSize = mProgressSizeMaxNum;
@@ -1012,9 +1012,7 @@ public class WthuActivity extends Activity {
         mRemoteKeysNum = REMOTE_KEYS.length;
         mRemoteDoneNum = 0;
         for(int i=0;i<mRemoteKeysNum;i++) {
-            final int index = i;
-            String redirectKey = REMOTE_KEYS[i];
-            checkRemoteUrl(index, redirectKey);
+            checkRemoteUrl(i, REMOTE_KEYS[i]);
         }
     }
 
@@ -1330,7 +1328,7 @@ public class WthuActivity extends Activity {
         JSONObject newRemoteJson = getVerJson(key, mNewVerJson, "mNewVerJson");
         if(newRemoteJson != null) {
             try {
-                JSONObject DownloadJson = new JSONObject();
+                JSONObject downloadJson = new JSONObject();
 
                 Iterator<String> iterator = newRemoteJson.keys();
                 JSONArray oldData;
@@ -1358,7 +1356,7 @@ public class WthuActivity extends Activity {
                             }
                             //比较response的子值是否与原来的子值相同，不同制定为完成的下载内容
                             if (!newName.equals(oldName)) {
-                                DownloadJson.put(childKey, childVal);
+                                downloadJson.put(childKey, childVal);
                                 if(!isRealTime) {
                                     mDownloadSize += size;
                                     mDownloadCount++;
@@ -1366,7 +1364,7 @@ public class WthuActivity extends Activity {
                             }
                         } catch (Exception e) {
                             //原来的子值不存在的时候
-                            DownloadJson.put(childKey, childVal);
+                            downloadJson.put(childKey, childVal);
                             if(!isRealTime) {
                                 mDownloadSize += size;
                                 mDownloadCount++;
@@ -1375,7 +1373,7 @@ public class WthuActivity extends Activity {
                     }
                 }
 
-                mDownloadJson.put(key, DownloadJson);
+                mDownloadJson.put(key, downloadJson);
 
             } catch (Exception e) {
                 error("checkRemoteVer " + key + " error: ", e);
@@ -1460,7 +1458,7 @@ public class WthuActivity extends Activity {
     void setRemoteUpdateVer(String key, boolean realtime) {
 
         try {
-            JSONObject DownloadJson = new JSONObject();
+            JSONObject downloadJson = new JSONObject();
 
             JSONObject newRemoteJson = mNewVerJson.getJSONObject(key);
             Iterator<String> iterator = newRemoteJson.keys();
@@ -1471,14 +1469,14 @@ public class WthuActivity extends Activity {
                 if (!childKey.equals("realtime")) {
                     JSONArray childVal = newRemoteJson.getJSONArray(childKey);
                     int size = childVal.getInt(1);
-                    DownloadJson.put(childKey, childVal);
+                    downloadJson.put(childKey, childVal);
                     if(!realtime) {
                         mDownloadSize += size;
                         mDownloadCount++;
                     }
                 }
             }
-            mDownloadJson.put(key, DownloadJson);
+            mDownloadJson.put(key, downloadJson);
         } catch (Exception e) {
             error("setRemoteUpdateVer error: ", e);
         }
@@ -1605,7 +1603,7 @@ public class WthuActivity extends Activity {
      * 开始下载更新
      */
     void startDownload() {
-        callProgress(3);
+        callProgress(WthuProgressType.START);
         JSONArray downloadList = new JSONArray();
         if(!mIsClientRealTime) {
             setDownloadClientList(downloadList);
@@ -1876,7 +1874,7 @@ public class WthuActivity extends Activity {
                     tempName = jb.getString("tempName");
                 } catch (Exception ignored ) {}
                 String tempPath = dirPath + "/" + tempName + "."
-                        + (((Map) OKHttp.getUrlInfo(dir).get("info")).get("format"))
+                        + OKHttp.getUrlInfo(dir).get("info").get("format")
                         + ".wttemp";
                 if(tempName == null) {
                     tempPath = dir + ".wttemp";
@@ -1982,7 +1980,7 @@ public class WthuActivity extends Activity {
 
         //設置開始遊戲的延時
         delayStart(mStartGameDelay);
-        callProgress(4);
+        callProgress(WthuProgressType.ENDED);
     }
 
 
@@ -2072,9 +2070,8 @@ public class WthuActivity extends Activity {
     void showDownloadTips(int downloadSize) {
         if(downloadSize > 1024) {
             //返回最大速度的文件大小
-            double flowSize = downloadSize;
             try {
-                String str = getFlowSize(flowSize, new String[]{"KB","MB","GB"});
+                String str = getFlowSize(downloadSize, new String[]{"KB","MB","GB"});
                 String text = getString(WthuRes.string.ixlalia_wthu_update_describe).replace("${num}", str);
                 new AlertDialog.Builder(this)
                         .setMessage(text)

@@ -4,9 +4,9 @@ import org.json.JSONArray;
 
 public interface WthuRealTimeListener {
 
-    void onVersion(String packVer, String resVer, JSONArray uploadFiles);
+    void onVersion(String key, String path, JSONArray fileVer);
 
-    void onRealTime(String version, boolean isInit);
+    void onRealTime(String key, boolean isRealTime);
 
     void onFinish();
 

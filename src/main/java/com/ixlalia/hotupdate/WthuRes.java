@@ -13,8 +13,8 @@ public class WthuRes {
         mPackageName = mContext.getPackageName();
     }
 
-    private static int getId(String e, String key) {
-        return mContext.getResources().getIdentifier(key, e, mPackageName);
+    private static int getId(String type, String key) {
+        return mContext.getResources().getIdentifier(key, type, mPackageName);
     }
 
     public static final class xml {

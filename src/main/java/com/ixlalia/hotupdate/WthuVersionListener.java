@@ -2,6 +2,6 @@ package com.ixlalia.hotupdate;
 
 public interface WthuVersionListener {
 
-    void onVersion(String packVer, String resVer);
+    void onVersion(String key, String ver);
 
 }

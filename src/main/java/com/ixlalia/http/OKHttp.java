@@ -115,15 +115,15 @@ public class OKHttp {
             builder.hostnameVerifier(new SystemHostnameVerifier());
         }
         OkHttpClient client = builder.build();
-        Request.Builder bu = new Request.Builder();
-        bu.url(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         if (data != null) {
             error("send post data = " + Arrays.toString(data));
             MediaType type = MediaType.parse("application/msgpack");
             RequestBody body = RequestBody.create(type, data);
-            bu.post(body);
+            requestBuilder.post(body);
         }
-        Request request = bu.build();
+        Request request = requestBuilder.build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -263,8 +263,8 @@ public class OKHttp {
     public static Map<String, Map<String, String>> getUrlInfo(String url) {
         Map<String, Map<String, String>> urlInfo = new HashMap<>();
         Map<String, String> info = new HashMap<>();
-        String[] pu = url.split("[?]");
-        String uri = pu[0];
+        String[] urlParts = url.split("[?]");
+        String uri = urlParts[0];
         if (uri.endsWith(File.separator)) {
             uri = uri.substring(0, uri.length() - 1);
         }
@@ -273,9 +273,9 @@ public class OKHttp {
             String fullname = uri.substring(index + 1);
             if (fullname.contains(".")) {
                 info.put("fullname", fullname);
-                String[] fn = fullname.split("\\.");
-                info.put("filename", fn[0]);
-                info.put("format", fn[1]);
+                String[] nameParts = fullname.split("\\.");
+                info.put("filename", nameParts[0]);
+                info.put("format", nameParts[1]);
                 uri = uri.substring(0, index);
             }
         }
@@ -283,32 +283,32 @@ public class OKHttp {
         boolean isHttp = false;
         if (uri.contains(":///")) {
             isHttp = true;
-            String[] hu = uri.split(":///");
-            info.put("scheme", hu[0]);
-            uri = hu[1];
+            String[] schemeParts = uri.split(":///");
+            info.put("scheme", schemeParts[0]);
+            uri = schemeParts[1];
         } else if (uri.contains("://")) {
             isHttp = true;
-            String[] hu = uri.split("://");
-            info.put("scheme", hu[0]);
-            uri = hu[1];
+            String[] schemeParts = uri.split("://");
+            info.put("scheme", schemeParts[0]);
+            uri = schemeParts[1];
         }
         if (isHttp) {
-            int dex = uri.indexOf(File.separator);
-            if (dex > -1) {
-                String tmpUri = uri.substring(0, dex);
-                String directory = uri.substring(dex + 1);
+            int slashIndex = uri.indexOf(File.separator);
+            if (slashIndex > -1) {
+                String tmpUri = uri.substring(0, slashIndex);
+                String directory = uri.substring(slashIndex + 1);
                 info.put("directory", directory);
                 uri = tmpUri;
             }
             if (uri.contains(":")) {
-                String[] hp = uri.split(":");
+                String[] hostPort = uri.split(":");
                 try {
-                    uri = hp[0];
+                    uri = hostPort[0];
                 } catch (Exception e) {
                     /* empty block */
                 }
                 try {
-                    info.put("port", hp[1]);
+                    info.put("port", hostPort[1]);
                 } catch (Exception e) {
                     /* empty block */
                 }
@@ -320,9 +320,9 @@ public class OKHttp {
         urlInfo.put("info", info);
         try {
             Map<String, String> param = new HashMap<>();
-            String[] p = pu[1].split("&");
-            for (String s : p) {
-                String[] kv = s.split("=");
+            String[] pairs = urlParts[1].split("&");
+            for (String pair : pairs) {
+                String[] kv = pair.split("=");
                 param.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
             urlInfo.put("param", param);
@@ -333,15 +333,15 @@ public class OKHttp {
     }
 
     private static SSLSocketFactory createSSLSocketFactory() {
-        SSLSocketFactory s = null;
+        SSLSocketFactory factory = null;
         try {
-            SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new SystemTrustManager()}, new SecureRandom());
-            s = sc.getSocketFactory();
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new TrustManager[]{new SystemTrustManager()}, new SecureRandom());
+            factory = sslContext.getSocketFactory();
         } catch (Exception e) {
             /* empty block */
         }
-        return s;
+        return factory;
     }
 
     private static class SystemTrustManager implements X509TrustManager {

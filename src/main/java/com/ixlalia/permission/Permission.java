@@ -43,9 +43,9 @@ public class Permission {
         String[] permissions = getAllPermissions(activity);
         if (permissions != null) {
             for(String str : permissions) {
-                boolean pergra = selfPermissionGranted(str, activity);
-                loge("getNotPermissions permisson = " + str + " pergra = " + pergra);
-                if (!pergra) {
+                boolean granted = selfPermissionGranted(str, activity);
+                loge("getNotPermissions permisson = " + str + " pergra = " + granted);
+                if (!granted) {
                     list.add(str);
                 }
             }
@@ -74,11 +74,9 @@ public class Permission {
         boolean flag = true;
         // For Android < Android M, self permissions are always granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int targetSdkVersion;
-
-            targetSdkVersion = activity.getApplicationInfo().targetSdkVersion;
+            int targetSdkVersion = activity.getApplicationInfo().targetSdkVersion;
             if (targetSdkVersion >= Build.VERSION_CODES.M) {
-                flag = activity.checkSelfPermission(permission) == 0;
+                flag = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             } else {
                 flag = PermissionChecker.checkSelfPermission(activity, permission) == PermissionChecker.PERMISSION_GRANTED;
             }
