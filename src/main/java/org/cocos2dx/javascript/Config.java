@@ -20,9 +20,6 @@ public class Config {
     static boolean OpenPermit = true;
 
     static String Test = "";
-    static {
-        Test.equals("test");
-    }
 
     // CDN游戏ID
     static String Gid = "132";

@@ -214,7 +214,7 @@ public class RealTimeVer {
 
 			@Override
 			public boolean isBreak() {
-				boolean stop = (AppActivity.getContext() == null || stopUrls.contains(url)) ? true : false;
+				boolean stop = AppActivity.getContext() == null || stopUrls.contains(url);
 				if(!stop) stop = mEndDownload;
 				return stop;
 			}
@@ -229,7 +229,7 @@ public class RealTimeVer {
 				succOrFail[0] = false;
 			}
 
-			@Override public void onProgress(int step, int index, int progress) {}
+			@Override public void onProgress(int size, int curSize, int totalSize) {}
 
 		});
 		stopUrls.remove(url);
@@ -284,13 +284,11 @@ public class RealTimeVer {
 	}
 
 	static boolean isNewConfig(String verKey){
-		boolean isNew = getNewVer("config", verKey);
-		return isNew;
+		return getNewVer("config", verKey);
 	}
 
 	static boolean isNewRemote(String verKey){
-		boolean isNew = isNewRemoteVer("remote", verKey);
-		return  isNew;
+		return isNewRemoteVer("remote", verKey);
 	}
 
 	static boolean getNewVer(String key, String verKey){
@@ -363,7 +361,7 @@ public class RealTimeVer {
 			}else if(Arrays.asList(new String[]{ "coma.tif", "comb.tif" }).contains(fileName)){
 				setLocalNewConfig(verKey);
 			}else{
-				setLocalNewRemove(verKey);
+				setLocalNewRemote(verKey);
 			}
 
 		}else if(loadHead.equals("res") || loadHead.equals("assets") || loadHead.equals("src")){
@@ -372,7 +370,7 @@ public class RealTimeVer {
 	}
 	static void setLocalNewClient(String verKey){
 		if(mIsClientRemoteRealTime){
-			setLocalNewRemoveVer("clientremote", verKey);
+			setLocalNewRemoteVer("clientremote", verKey);
 		}else{
 			putLocalNewVer("client", verKey, Config.ClientVer);
 		}
@@ -382,11 +380,11 @@ public class RealTimeVer {
 		putLocalNewVer("config", verKey, Config.ConfigVer);
 	}
 
-	static void setLocalNewRemove(String verKey){
-		setLocalNewRemoveVer("remote", verKey);
+	static void setLocalNewRemote(String verKey){
+		setLocalNewRemoteVer("remote", verKey);
 	}
 
-	static void setLocalNewRemoveVer(String key, String verKey){
+	static void setLocalNewRemoteVer(String key, String verKey){
 		if(Config.NewVerJson != null){
 			JSONObject newVerJson = getNewVerJson(key);
 			JSONObject localNewVerJson = getLocalVerJson(key);

@@ -124,35 +124,35 @@ public class SdkInterface {
 
         // ============================================== //
 
-        WthuActivity.setVersionListener((who, ver) -> {
-            if (who.equals("client")) {
+        WthuActivity.setVersionListener((key, ver) -> {
+            if (key.equals("client")) {
                 Config.ClientVer = ver;
                 JsInterface.setRemoteServer("REMOTE_VER", ver);
-            } else if (who.equals("config")) {
+            } else if (key.equals("config")) {
                 Config.ConfigVer = ver;
                 JsInterface.setRemoteServer("CONFIG_VER", ver);
             }
         });
         WthuActivity.setRealTimeListener(new WthuRealTimeListener() {
             @Override
-            public void onVersion(String who, String modify, JSONArray paths) {
-                if (who.equals("remote")) {
-                    RealTimeVer.setNewRemote(modify, paths);
-                } else if (who.equals("clientremote")) {
-                    RealTimeVer.setNewClientRemote(modify, paths);
+            public void onVersion(String key, String path, JSONArray fileVer) {
+                if (key.equals("remote")) {
+                    RealTimeVer.setNewRemote(path, fileVer);
+                } else if (key.equals("clientremote")) {
+                    RealTimeVer.setNewClientRemote(path, fileVer);
                 }
             }
 
             @Override
-            public void onRealTime(String who, boolean isCheckReal) {
-                if (!isCheckReal) {
-                    if (who.equals("remote")) {
+            public void onRealTime(String key, boolean isRealTime) {
+                if (!isRealTime) {
+                    if (key.equals("remote")) {
                         RealTimeVer.clearNewRemote();
-                    } else if (who.equals("clientremote")) {
+                    } else if (key.equals("clientremote")) {
                         RealTimeVer.clearNewClientRemote();
                     }
                 }
-                RealTimeVer.setNewRealTime(who, isCheckReal);
+                RealTimeVer.setNewRealTime(key, isRealTime);
             }
 
             @Override
@@ -160,10 +160,7 @@ public class SdkInterface {
                 RealTimeVer.saveNewVerJson();
             }
         });
-        WthuActivity.setFirstLaunchListener(() -> {
-            boolean isFirstLaunch = AppActivity.getContext() == null;
-            return isFirstLaunch;
-        });
+        WthuActivity.setFirstLaunchListener(() -> AppActivity.getContext() == null);
         WthuActivity.init(AppActivity.class, config);
     }
 
@@ -513,8 +510,7 @@ public class SdkInterface {
     static String getSdkChannel() {
         if (mSdkChannel == null) {
             String cid = WtUtil.getMetaDataFromAppication(mApplication, "TALVAVIA_SDK_CHANNEL_ID");
-            cid = (cid == null) ? "" : cid;
-            mSdkChannel = cid;
+            mSdkChannel = (cid == null) ? "" : cid;
         }
         return mSdkChannel;
     }
@@ -615,18 +611,18 @@ public class SdkInterface {
         loge("sdkPay: payInfo = " + payInfo);
 
         try {
-            JSONObject jdata = new JSONObject(payInfo);
-            boolean isGetOderSuccess = jdata.getBoolean("result");
-            if(isGetOderSuccess){
-                JSONObject jdata_data = jdata.getJSONObject("data");
+            JSONObject orderJson = new JSONObject(payInfo);
+            boolean isGetOrderSuccess = orderJson.getBoolean("result");
+            if(isGetOrderSuccess){
+                JSONObject orderData = orderJson.getJSONObject("data");
                 // 付款参数配置类
                 PayParams params = new PayParams();
                 params.setToken(mToken);
-                params.setPrice(jdata_data.getString("price"));
-                params.setOrder(jdata_data.getString("orderId"));
-                params.setPaySign(jdata_data.getString("sign"));
-                params.setProductName(jdata_data.getString("productName"));
-                params.setExt(jdata_data.getString("ext"));
+                params.setPrice(orderData.getString("price"));
+                params.setOrder(orderData.getString("orderId"));
+                params.setPaySign(orderData.getString("sign"));
+                params.setProductName(orderData.getString("productName"));
+                params.setExt(orderData.getString("ext"));
                 // 发起支付
                 ShBSDK.getInstance().pay(mActivity, params, result -> {
                     boolean isSuccess = result.isSeccuss();
@@ -634,7 +630,7 @@ public class SdkInterface {
                             result.getErrorMsg());
                 });
             }else {
-                String msg = jdata.getString("msg");
+                String msg = orderJson.getString("msg");
                 payCall(false, "sdkPay fail: msg = " + msg);
             }
         } catch (Exception e) {
