@@ -2,6 +2,7 @@ package com.talvavia.rhsdk.real;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +19,7 @@ import com.talvavia.rhsdk.real.business.ServerApi;
 import com.talvavia.rhsdk.real.business.entity.params.LegalDayParams;
 import com.talvavia.rhsdk.real.business.entity.params.UidParams;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
 import com.talvavia.rhsdk.real.entity.CRPermission;
@@ -40,7 +41,7 @@ public abstract class BaseT3Sdk implements IT3SDK {
     protected Handler handler;
     protected RealSdkApi mShBSDK;
     protected ServerApi mServerApi;
-    protected ResourceIds mResNames;
+    protected ResourceIds mResourceIds;
 
     protected TrackingioSdk mTrackingioSdk;
     protected TalkingDataAdTrackingSdk mTalkingDataAdTrackingSdk;
@@ -65,7 +66,7 @@ public abstract class BaseT3Sdk implements IT3SDK {
         handler = new Handler(Looper.getMainLooper());
         mShBSDK = RealShBSDK.getInstance();
         mServerApi = ServerApi.getInstance();
-        mResNames = new ResourceIds(this.context);
+        mResourceIds = new ResourceIds(this.context);
         mTrackingioSdk = new TrackingioSdk();
         mTalkingDataAdTrackingSdk = new TalkingDataAdTrackingSdk();
         mTalkingDataGameAnalyticsSdk = new TalkingDataGameAnalyticsSdk();
@@ -165,7 +166,7 @@ public abstract class BaseT3Sdk implements IT3SDK {
     }
 
     protected int getResId(String name) {
-        return mResNames.getResourceId(name);
+        return mResourceIds.getResourceId(name);
     }
 
     protected SDKConfig getSDKConfig() {
@@ -183,21 +184,20 @@ public abstract class BaseT3Sdk implements IT3SDK {
 
     protected boolean isGrantAllPermission(CRPermission[] permissions) {
         if (permissions != null && permissions.length != 0) {
-            CRPermission[] permissionArr = permissions;
-            boolean isPerationEmpy = true;
-            boolean isPerationGrant = false;
-            for (CRPermission permission : permissionArr) {
-                if (isPerationEmpy) {
-                    isPerationGrant = permission.getCode() == 0;
-                    isPerationEmpy = false;
+            boolean isFirst = true;
+            boolean isGranted = false;
+            for (CRPermission permission : permissions) {
+                if (isFirst) {
+                    isGranted = permission.getCode() == PackageManager.PERMISSION_GRANTED;
+                    isFirst = false;
                 } else {
-                    isPerationGrant = isPerationGrant && permission.getCode() == 0;
+                    isGranted = isGranted && permission.getCode() == PackageManager.PERMISSION_GRANTED;
                 }
-                if (!isPerationGrant) {
-                    return isPerationGrant;
+                if (!isGranted) {
+                    return isGranted;
                 }
             }
-            return isPerationGrant;
+            return isGranted;
         }
         return false;
     }
@@ -239,12 +239,12 @@ public abstract class BaseT3Sdk implements IT3SDK {
         });
     }
 
-    protected void onLoginCallback(LoginResult0 login) {
+    protected void onLoginCallback(ServerLoginResult login) {
         printInfo("onLoginCallback " + login.toString());
-        onLoginCallback(onLoginCallback0(login));
+        onLoginCallback(updateLoginResult(login));
     }
 
-    protected LoginResult onLoginCallback0(LoginResult0 login) {
+    protected LoginResult updateLoginResult(ServerLoginResult login) {
         getLoginResult().setStatus(login.isSeccuss() ? LoginResult.Status.SECCUSS : LoginResult.Status.FAIL)
                 .setErrorMsg(login.getMsg())
                 .setCode(login.getCode()).setUid(login.getUid()).setUserName(login.getUserName())

@@ -21,8 +21,7 @@ import com.talvavia.rhsdk.entity.PayParams;
 import com.talvavia.rhsdk.entity.PayResult;
 import com.talvavia.rhsdk.entity.RoleData;
 import com.talvavia.rhsdk.real.business.ServerApi;
-import com.talvavia.rhsdk.real.business.entity.params.PayParams2;
-import com.talvavia.rhsdk.real.business.entity.result.BaseResult;
+import com.talvavia.rhsdk.real.business.entity.params.ServerPayParams;
 import com.talvavia.rhsdk.real.business.entity.result.ApiResponse;
 import com.talvavia.rhsdk.real.entity.CRPermission;
 import com.talvavia.rhsdk.real.http.HttpCallback;
@@ -214,7 +213,7 @@ public class RealSdkImpl implements RealSdkApi{
 
 	@Override
 	public boolean isLogin() {
-		return initResult.isSeccuss()?loginResult.isSeccuss():false;
+		return initResult.isSeccuss() && loginResult.isSeccuss();
 	}
 
 	@Override
@@ -536,18 +535,18 @@ public class RealSdkImpl implements RealSdkApi{
 		final ProgressDialog progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage("请稍候...");
 		progressDialog.show();
-		PayParams2 params2 = new PayParams2();
-		params2.setOrder(params.getOrder());
-		params2.setToken(params.getToken());
-		params2.setProductName(params.getProductName());
-		params2.setFee(params.getPrice());
-		params2.setExt(params.getExt());
-		params2.setPaySign(params.getPaySign());
-		params2.setAttach(params.getAttach());
-		ServerApi.getInstance().getPayParams(params2, new HttpCallback() {
+		ServerPayParams serverParams = new ServerPayParams();
+		serverParams.setOrder(params.getOrder());
+		serverParams.setToken(params.getToken());
+		serverParams.setProductName(params.getProductName());
+		serverParams.setFee(params.getPrice());
+		serverParams.setExt(params.getExt());
+		serverParams.setPaySign(params.getPaySign());
+		serverParams.setAttach(params.getAttach());
+		ServerApi.getInstance().getPayParams(serverParams, new HttpCallback<ApiResponse>() {
 			@Override
-			public void callback(BaseResult result) {
-				onPayParamsResponse((ApiResponse)result);
+			public void callback(ApiResponse result) {
+				onPayParamsResponse(result);
 			}
 
 			private void onPayParamsResponse(ApiResponse result) {
@@ -583,9 +582,9 @@ public class RealSdkImpl implements RealSdkApi{
 		try {
 			// 使用反射的方式加载渠道sdk
 			Class<?> loadClass = Class.forName(name);
-			Constructor<?> constructor = loadClass.getDeclaredConstructor(new Class[] { Context.class });
-			Object obj = constructor.newInstance(new Object[] { context.getApplicationContext()});
-			if (obj != null && obj instanceof IT3SDK) {
+			Constructor<?> constructor = loadClass.getDeclaredConstructor(Context.class);
+			Object obj = constructor.newInstance(context.getApplicationContext());
+			if (obj instanceof IT3SDK) {
 				this.sdkMap.put(name, (IT3SDK) obj);
 			}
 		} catch (Exception e) {
@@ -627,7 +626,6 @@ public class RealSdkImpl implements RealSdkApi{
 			Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
 		} else {
 			logInfo("DefaultUncaughtExceptionHandler 已设置");
-			final Thread.UncaughtExceptionHandler preUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.UncaughtExceptionHandler exceptionHandler = new Thread.UncaughtExceptionHandler() {
 
 				@Override
@@ -636,7 +634,7 @@ public class RealSdkImpl implements RealSdkApi{
 						ex.printStackTrace();
 					}
 					logInfo(ex == null ? "ex is null " : ex.toString());
-					preUncaughtExceptionHandler.uncaughtException(thread, ex);
+					systemUncEpHandler.uncaughtException(thread, ex);
 				}
 			};
 			Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);

@@ -15,7 +15,7 @@ import com.talvavia.rhsdk.entity.PayResult;
 import com.talvavia.rhsdk.entity.RoleData;
 import com.talvavia.rhsdk.real.BaseT3Sdk;
 import com.talvavia.rhsdk.real.business.entity.params.LoginParams;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.http.HttpCallback;
 import com.talvavia.rhsdk.real.ui.dialog.ProtocolDialog;
 import com.vivo.unionsdk.open.FillRealNameCallback;
@@ -280,15 +280,15 @@ public class VivoSdk2 extends BaseT3Sdk {
         String roleId = pPayParams.optString("roleId");
         String roleName = pPayParams.optString("roleName");
         String serverName = pPayParams.optString("serverName");
-        String extUid0 = pPayParams.optString("extuid");
+        String payExtUid = pPayParams.optString("extuid");
         String expireTime = pPayParams.optString("expireTime");
-        String appId0 = pPayParams.optString("appId");
+        String payAppId = pPayParams.optString("appId");
 
         printInfo("appId0 " + appId);
         printInfo("extUid0 " + uid);
 
-        printInfo("appId " + appId0);
-        printInfo("extUid " + extUid0);
+        printInfo("appId " + payAppId);
+        printInfo("extUid " + payExtUid);
         printInfo("cpOrderNumber " + cpOrderNumber);
         printInfo("productName " + productName);
         printInfo("money " + money);
@@ -307,8 +307,8 @@ public class VivoSdk2 extends BaseT3Sdk {
 
 
         printInfo("==================支付参数1=====================");
-        printInfo("appId " + appId0);
-        printInfo("extUid " + extUid0);
+        printInfo("appId " + payAppId);
+        printInfo("extUid " + payExtUid);
         printInfo("cpOrderNumber " + cpOrderNumber);
         printInfo("productName " + productName);
         printInfo("money " + money);
@@ -326,12 +326,12 @@ public class VivoSdk2 extends BaseT3Sdk {
         printInfo("expireTime " + expireTime);
         printInfo("==============================================");
 
-        VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder().setAppId(appId0)
+        VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder().setAppId(payAppId)
                 .setCpOrderNo(cpOrderNumber).setProductName(productName)
                 .setProductDesc(productDesc)
                 .setOrderAmount(money + "")
                 .setVivoSignature(vivoSignature)
-                .setExtUid(extUid0)
+                .setExtUid(payExtUid)
                 .setExtInfo(extInfo)
                 .setNotifyUrl(notifyUrl)
                 .setBalance(balance + "")
@@ -381,21 +381,20 @@ public class VivoSdk2 extends BaseT3Sdk {
             return;
         }
         mRoleInfo = pRoleInfo;
-        RoleData roleData = pRoleInfo;
-        if (roleData != null) {
+        if (pRoleInfo != null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("version=" + ConfigUtils.readVivoVersion(context) + "&")
                     .append("openId=" + uid + "&")
-                    .append("balance=" + roleData.getBalance() + "&")
-                    .append("vip=" + (int) roleData.getVip() + "&")
-                    .append("level=" + (int) roleData.getRoleLevel() + "&")
-                    .append("party=" + roleData.getPartyName() + "&")
-                    .append("roleId=" + roleData.getRoleId() + "&")
-                    .append("roleName=" + roleData.getRoleName() + "&")
-                    .append("serverName=" + roleData.getZoneName());
+                    .append("balance=" + pRoleInfo.getBalance() + "&")
+                    .append("vip=" + pRoleInfo.getVip() + "&")
+                    .append("level=" + pRoleInfo.getRoleLevel() + "&")
+                    .append("party=" + pRoleInfo.getPartyName() + "&")
+                    .append("roleId=" + pRoleInfo.getRoleId() + "&")
+                    .append("roleName=" + pRoleInfo.getRoleName() + "&")
+                    .append("serverName=" + pRoleInfo.getZoneName());
             getSDKConfig().setChannelAttach(stringBuilder.toString());
 
-            VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(roleData.getRoleId() + "", (int) roleData.getRoleLevel() + "", roleData.getRoleName(), roleData.getZoneId() + "", roleData.getZoneName()));
+            VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(pRoleInfo.getRoleId() + "", pRoleInfo.getRoleLevel() + "", pRoleInfo.getRoleName(), pRoleInfo.getZoneId() + "", pRoleInfo.getZoneName()));
         }
     }
 
@@ -410,16 +409,16 @@ public class VivoSdk2 extends BaseT3Sdk {
         loginParams.setUid(uid).setExt(ext)
                 .setUserName(userName).setPf("").setNickName(nickName)
                 .setAvatar(avatar);
-        mServerApi.login(loginParams, new HttpCallback<LoginResult0>() {
+        mServerApi.login(loginParams, new HttpCallback<ServerLoginResult>() {
 
             @Override
-            public void callback(LoginResult0 shibRes) {
-                if (shibRes.isSeccuss()) {
+            public void callback(ServerLoginResult result) {
+                if (result.isSeccuss()) {
                     String openId = uid;
                     VivoUnionSDK.queryMissOrderResult(openId);
                 }
 
-                onLoginCallback(shibRes);
+                onLoginCallback(result);
             }
         });
 

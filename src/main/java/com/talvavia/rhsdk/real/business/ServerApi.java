@@ -6,12 +6,12 @@ import com.talvavia.rhsdk.real.business.entity.params.HuaweiPayParams;
 import com.talvavia.rhsdk.real.business.entity.params.InitParams;
 import com.talvavia.rhsdk.real.business.entity.params.LegalDayParams;
 import com.talvavia.rhsdk.real.business.entity.params.LoginParams;
-import com.talvavia.rhsdk.real.business.entity.params.PayParams2;
+import com.talvavia.rhsdk.real.business.entity.params.ServerPayParams;
 import com.talvavia.rhsdk.real.business.entity.params.UidParams;
 import com.talvavia.rhsdk.real.business.entity.result.ApiResponse;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.InitResult2;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerInitResult;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
 import com.talvavia.rhsdk.real.http.HttpCallback;
@@ -36,12 +36,12 @@ public final class ServerApi implements ApiService {
     private ApiService mSDKBiz;
 
     @Override
-    public <T extends LoginParams> Call login(T params, HttpCallback<LoginResult0> callback) {
+    public <T extends LoginParams> Call login(T params, HttpCallback<ServerLoginResult> callback) {
         return mSDKBiz.login(params, callback);
     }
 
     @Override
-    public <T extends PayParams2> Call getPayParams(T params, HttpCallback<ApiResponse> callback) {
+    public <T extends ServerPayParams> Call getPayParams(T params, HttpCallback<ApiResponse> callback) {
         return mSDKBiz.getPayParams(params, callback);
     }
 
@@ -66,7 +66,7 @@ public final class ServerApi implements ApiService {
     }
 
     @Override
-    public <T extends InitParams> Call init(T params, HttpCallback<InitResult2> callback) {
+    public <T extends InitParams> Call init(T params, HttpCallback<ServerInitResult> callback) {
         return mSDKBiz.init(params, callback);
     }
 

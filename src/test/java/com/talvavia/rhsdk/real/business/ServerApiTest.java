@@ -9,7 +9,7 @@ import com.talvavia.rhsdk.real.business.entity.params.LoginParams;
 import com.talvavia.rhsdk.real.business.entity.params.UidParams;
 import com.talvavia.rhsdk.real.business.entity.result.BaseResult;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
 import com.talvavia.rhsdk.real.crypto.Cipher;
 import com.talvavia.rhsdk.real.crypto.StringCipher;
@@ -54,7 +54,7 @@ public class ServerApiTest {
         assertTrue(await(legal).getMsg().startsWith("今日"));
 
         GameFixture.server.setAnswerKey("a key the app does not hold");
-        List<LoginResult0> login = new ArrayList<>();
+        List<ServerLoginResult> login = new ArrayList<>();
         ServerApi.getInstance().login(new LoginParams().setUid("u1").setExt("vivo-token"), login::add);
         assertFalse(await(login).isSeccuss());
         assertEquals("验签失败", login.get(0).getMsg());

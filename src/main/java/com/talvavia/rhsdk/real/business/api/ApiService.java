@@ -4,12 +4,12 @@ import com.talvavia.rhsdk.real.business.entity.params.InitParams;
 import com.talvavia.rhsdk.real.business.entity.params.HuaweiPayParams;
 import com.talvavia.rhsdk.real.business.entity.params.LegalDayParams;
 import com.talvavia.rhsdk.real.business.entity.params.LoginParams;
-import com.talvavia.rhsdk.real.business.entity.params.PayParams2;
+import com.talvavia.rhsdk.real.business.entity.params.ServerPayParams;
 import com.talvavia.rhsdk.real.business.entity.params.UidParams;
 import com.talvavia.rhsdk.real.business.entity.result.ApiResponse;
 import com.talvavia.rhsdk.real.business.entity.result.CheckLegalDayResult;
-import com.talvavia.rhsdk.real.business.entity.result.InitResult2;
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerInitResult;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 import com.talvavia.rhsdk.real.business.entity.result.NormalResult;
 import com.talvavia.rhsdk.real.business.entity.result.PlayTimeResult;
 import com.talvavia.rhsdk.real.http.HttpCallback;
@@ -17,11 +17,11 @@ import com.talvavia.rhsdk.real.http.HttpCallback;
 import okhttp3.Call;
 
 public interface ApiService {
-    public <T extends InitParams> Call init(T params, HttpCallback<InitResult2> callback);
+    public <T extends InitParams> Call init(T params, HttpCallback<ServerInitResult> callback);
 
     public <T extends LegalDayParams> Call checkLegalDay(T params, HttpCallback<CheckLegalDayResult> callback);
 
-    public <T extends LoginParams> Call login(T params, HttpCallback<LoginResult0> callback);
+    public <T extends LoginParams> Call login(T params, HttpCallback<ServerLoginResult> callback);
 
     public <T extends HuaweiPayParams> Call uploadHuaweiPayResult(T params, HttpCallback<NormalResult> callback);
 
@@ -29,5 +29,5 @@ public interface ApiService {
 
     public <T extends UidParams> Call getPlayTime(T params, HttpCallback<PlayTimeResult> callback);
 
-    public <T extends PayParams2> Call getPayParams(T params, HttpCallback<ApiResponse> callback);
+    public <T extends ServerPayParams> Call getPayParams(T params, HttpCallback<ApiResponse> callback);
 }

@@ -93,17 +93,17 @@ public class BaseApi {
             }
             long start = System.currentTimeMillis();
             Response response = chain.proceed(chain.request());
-            long end = System.currentTimeMillis() - start;
+            long elapsed = System.currentTimeMillis() - start;
 
             // The body can only be read once, so it is buffered and put back into a rebuilt response
             MediaType mediaType = response.body().contentType();
             byte[] body = response.body().bytes();
 
-            long nm = (end / 1000) / 60;
-            long nms = (end / 1000) % 60;
-            long nsm = (end % 1000);
+            long minutes = (elapsed / 1000) / 60;
+            long seconds = (elapsed / 1000) % 60;
+            long millis = (elapsed % 1000);
 
-            String times = "请求耗时 " + String.format("%d 分 %d 秒 %d 毫秒", nm, nms, nsm);
+            String times = "请求耗时 " + String.format("%d 分 %d 秒 %d 毫秒", minutes, seconds, millis);
             log("============响应结果 " + times + "==================");
             log(new String(body));
             log("====================================================================================");
@@ -118,9 +118,9 @@ public class BaseApi {
 
 
     protected <T extends BaseResult, P extends BaseParams>
-    Call request2(final String url, final P params,
-                  final HttpCallback<T> callback,
-                  final ResultFactory<T> resultFactory) {
+    Call request(final String url, final P params,
+                 final HttpCallback<T> callback,
+                 final ResultFactory<T> resultFactory) {
         return enqueue(url, null, params, callback, resultFactory);
     }
 

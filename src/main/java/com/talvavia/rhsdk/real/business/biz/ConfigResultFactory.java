@@ -1,15 +1,15 @@
 package com.talvavia.rhsdk.real.business.biz;
 
-import com.talvavia.rhsdk.real.business.entity.result.InitResult2;
+import com.talvavia.rhsdk.real.business.entity.result.ServerInitResult;
 
-class ConfigResultFactory extends BaseApi.ResultFactory<InitResult2> {
+class ConfigResultFactory extends BaseApi.ResultFactory<ServerInitResult> {
 
     ConfigResultFactory(ServerApiImpl outer) {
         outer.super();
     }
 
     @Override
-    public InitResult2 create() {
-        return new InitResult2();
+    public ServerInitResult create() {
+        return new ServerInitResult();
     }
 }

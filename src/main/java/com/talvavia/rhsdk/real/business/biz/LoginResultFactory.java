@@ -1,15 +1,15 @@
 package com.talvavia.rhsdk.real.business.biz;
 
-import com.talvavia.rhsdk.real.business.entity.result.LoginResult0;
+import com.talvavia.rhsdk.real.business.entity.result.ServerLoginResult;
 
-class LoginResultFactory extends BaseApi.ResultFactory<LoginResult0> {
+class LoginResultFactory extends BaseApi.ResultFactory<ServerLoginResult> {
 
     LoginResultFactory(ServerApiImpl outer) {
         outer.super();
     }
 
     @Override
-    public LoginResult0 create() {
-        return new LoginResult0();
+    public ServerLoginResult create() {
+        return new ServerLoginResult();
     }
 }

@@ -26,7 +26,7 @@ public abstract class BaseParams {
     public BaseParams() {
     }
 
-    private void getAllFields(Map<String,Object> args, Field[] fields) {
+    private void putFieldValues(Map<String,Object> args, Field[] fields) {
         if (fields != null) {
             for (Field field : fields) {
                 field.setAccessible(true);
@@ -100,18 +100,18 @@ public abstract class BaseParams {
     }
 
     public Map<String, Object> toMap() {
-        Map<String, Object> ps = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
-        getAllFields(ps, getClass().getDeclaredFields());
+        putFieldValues(params, getClass().getDeclaredFields());
 
         Class superclass = getClass().getSuperclass();
         Field[] superFields = superclass == null ? null : superclass.getDeclaredFields();
-        getAllFields(ps, superFields);
+        putFieldValues(params, superFields);
 
-        ps.put("timestamp", System.currentTimeMillis() / 1000L);
-        ps.put("sign", getSign(ps));
+        params.put("timestamp", System.currentTimeMillis() / 1000L);
+        params.put("sign", getSign(params));
 
-        return ps;
+        return params;
     }
 
     @Override

@@ -93,16 +93,16 @@ public abstract class BaseResult<T extends BaseResult> {
                     if (key == null || key.trim().isEmpty()) {
                         key = field.getName();
                     }
-                    Class fc = Object.class;
+                    Class fieldType = Object.class;
                     try {
-                        fc = field.getType();
+                        fieldType = field.getType();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    HashMap<String, Object> f1 = new HashMap<>();
-                    f1.put("fn", field.getName());
-                    f1.put("fc", fc);
-                    params.put(key, f1);
+                    HashMap<String, Object> fieldInfo = new HashMap<>();
+                    fieldInfo.put("fn", field.getName());
+                    fieldInfo.put("fc", fieldType);
+                    params.put(key, fieldInfo);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.talvavia.rhsdk.real.business.entity.result;
 
 import com.talvavia.rhsdk.real.business.annotation.FieldLabel;
 
-public class LoginResult0 extends BaseResult<LoginResult0> {
+public class ServerLoginResult extends BaseResult<ServerLoginResult> {
     @FieldLabel(name = "uid")
     private String uid;
     @FieldLabel(name = "username")
@@ -64,65 +64,65 @@ public class LoginResult0 extends BaseResult<LoginResult0> {
         return attestation;
     }
 
-    public LoginResult0 setAdult(boolean adult) {
+    public ServerLoginResult setAdult(boolean adult) {
         this.adult = adult;
         return thisObj();
     }
 
-    public LoginResult0 setAttestation(boolean attestation) {
+    public ServerLoginResult setAttestation(boolean attestation) {
         this.attestation = attestation;
         return thisObj();
     }
 
-    public LoginResult0 setAvatar(String avatar) {
+    public ServerLoginResult setAvatar(String avatar) {
         this.avatar = avatar;
         return thisObj();
     }
 
-    public LoginResult0 setExt(String ext) {
+    public ServerLoginResult setExt(String ext) {
         this.ext = ext;
         return thisObj();
     }
 
-    public LoginResult0 setNickName(String nickName) {
+    public ServerLoginResult setNickName(String nickName) {
         this.nickName = nickName;
         return thisObj();
     }
 
-    public LoginResult0 setSign(String sign) {
+    public ServerLoginResult setSign(String sign) {
         this.sign = sign;
         return thisObj();
     }
 
-    public LoginResult0 setTimestamp(long timestamp) {
+    public ServerLoginResult setTimestamp(long timestamp) {
         this.timestamp = timestamp;
         return thisObj();
     }
 
-    public LoginResult0 setToken(String token) {
+    public ServerLoginResult setToken(String token) {
         this.token = token;
         return thisObj();
     }
 
-    public LoginResult0 setUid(String uid) {
+    public ServerLoginResult setUid(String uid) {
         this.uid = uid;
         return thisObj();
     }
 
-    public LoginResult0 setUserName(String userName) {
+    public ServerLoginResult setUserName(String userName) {
         this.userName = userName;
         return thisObj();
     }
 
     @Override
-    protected LoginResult0 thisObj() {
+    protected ServerLoginResult thisObj() {
         return this;
     }
 
     @Override
     public String toString() {
         return super.toString() +
-                " LoginResult0{" +
+                " ServerLoginResult{" +
                 "uid='" + uid + '\'' +
                 ", userName='" + userName + '\'' +
                 ", nickName='" + nickName + '\'' +

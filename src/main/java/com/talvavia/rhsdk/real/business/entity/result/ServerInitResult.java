@@ -1,7 +1,7 @@
 package com.talvavia.rhsdk.real.business.entity.result;
 
-public class InitResult2 extends BaseResult {
-    protected InitResult2 self() {
+public class ServerInitResult extends BaseResult {
+    protected ServerInitResult self() {
         return this;
     }
 

@@ -2,7 +2,7 @@ package com.talvavia.rhsdk.real.business.entity.params;
 
 import com.talvavia.rhsdk.real.business.annotation.FieldKey;
 
-public class PayParams2 extends BaseParams {
+public class ServerPayParams extends BaseParams {
     @FieldKey(name = "order")
     private String order;
     @FieldKey(name = "token")
@@ -18,7 +18,7 @@ public class PayParams2 extends BaseParams {
     @FieldKey(name = "pay_sign")
     private String paySign = "";
 
-    public PayParams2 setOrder(String order) {
+    public ServerPayParams setOrder(String order) {
         this.order = order;
         return this;
     }
@@ -27,7 +27,7 @@ public class PayParams2 extends BaseParams {
         return order;
     }
 
-    public PayParams2 setToken(String token) {
+    public ServerPayParams setToken(String token) {
         this.token = token;
         return this;
     }
@@ -36,7 +36,7 @@ public class PayParams2 extends BaseParams {
         return token;
     }
 
-    public PayParams2 setProductName(String productName) {
+    public ServerPayParams setProductName(String productName) {
         this.productName = productName;
         return this;
     }
@@ -45,7 +45,7 @@ public class PayParams2 extends BaseParams {
         return productName;
     }
 
-    public PayParams2 setFee(String fee) {
+    public ServerPayParams setFee(String fee) {
         this.fee = fee;
         return this;
     }
@@ -54,7 +54,7 @@ public class PayParams2 extends BaseParams {
         return fee;
     }
 
-    public PayParams2 setExt(String ext) {
+    public ServerPayParams setExt(String ext) {
         this.ext = ext;
         return this;
     }
@@ -63,7 +63,7 @@ public class PayParams2 extends BaseParams {
         return ext;
     }
 
-    public PayParams2 setAttach(String attach) {
+    public ServerPayParams setAttach(String attach) {
         this.attach = attach;
         return this;
     }
@@ -72,7 +72,7 @@ public class PayParams2 extends BaseParams {
         return attach;
     }
 
-    public PayParams2 setPaySign(String paySign) {
+    public ServerPayParams setPaySign(String paySign) {
         this.paySign = paySign;
         return this;
     }
