@@ -22,8 +22,8 @@ public interface IShbSdkOpt extends ITalvaviaSdk {
     void onExitCallback(ExitResult exitResult);
     /**
      * 当登出时的回调处理
-     * @param loginResult
+     * @param logoutResult
      */
-    void onLogoutCallback(LogoutResult loginResult);
+    void onLogoutCallback(LogoutResult logoutResult);
 
 }

@@ -151,7 +151,7 @@ public class ShBSDKImpl implements ITalvaviaSdk {
 
     @Override
     public boolean isLogin() {
-        return this.realOpt == null ? this.initResult.isSeccuss() ? this.loginResult.isSeccuss() : false : this.realOpt.isLogin();
+        return this.realOpt == null ? this.initResult.isSeccuss() && this.loginResult.isSeccuss() : this.realOpt.isLogin();
     }
 
     @Override

@@ -65,16 +65,16 @@ public class ShunBSDKApplication extends Application {
     }
 
     /**
-     * @param ordres 订单信息
+     * @param order 订单信息
      */
-    private void sendProp(OrderResultInfo ordres) {
+    private void sendProp(OrderResultInfo order) {
         // 发货结果固定视为成功
         boolean isSucc = true;
         if (isSucc) {
             // 发货成功则调用上报接口，上报给vivo后台
-            if (!TextUtils.isEmpty(ordres.getTransNo())) {
+            if (!TextUtils.isEmpty(order.getTransNo())) {
                 List<String> list = new ArrayList<>();
-                list.add(ordres.getTransNo());
+                list.add(order.getTransNo());
                 VivoUnionSDK.reportOrderComplete(list, true);
             }
         }

@@ -44,7 +44,7 @@ public interface ShunbSdkListener {
          *
          * @param exitResult
          */
-        void onLogoutCallback(LogoutResult exitResult);
+        void onLogoutCallback(LogoutResult logoutResult);
 
         /**
          * 是否使用自定义的弹窗

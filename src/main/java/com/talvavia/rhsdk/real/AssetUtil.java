@@ -42,7 +42,6 @@ public class AssetUtil {
 				configMap.put(name, p.getProperty(name));
 				System.out.println(name + " : " + p.getProperty(name));
 			}
-			configMap.size();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -169,8 +169,8 @@ public class RealShBSDK implements RealSdkApi {
     }
 
     @Override
-    public void setExitListener(ShunbSdkListener.ExitListener mExitListener) {
-        delegate.setExitListener(mExitListener);
+    public void setExitListener(ShunbSdkListener.ExitListener exitListener) {
+        delegate.setExitListener(exitListener);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class RealShBSDK implements RealSdkApi {
     }
 
     @Override
-    public void useSdkExit(boolean isUser) {
-        delegate.useSdkExit(isUser);
+    public void useSdkExit(boolean use) {
+        delegate.useSdkExit(use);
     }
 }

@@ -117,8 +117,8 @@ public class RealShBSDKOpt implements IShbSdkOpt {
     }
 
     @Override
-    public void setExitListener(ShunbSdkListener.ExitListener mExitListener) {
-        realShBSDK.setExitListener(mExitListener);
+    public void setExitListener(ShunbSdkListener.ExitListener exitListener) {
+        realShBSDK.setExitListener(exitListener);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class RealShBSDKOpt implements IShbSdkOpt {
     }
 
     @Override
-    public void useSdkExit(boolean isUser) {
-        realShBSDK.useSdkExit(isUser);
+    public void useSdkExit(boolean use) {
+        realShBSDK.useSdkExit(use);
     }
 
 }

@@ -10,7 +10,7 @@ public class SDKConfig {
     private Map<String, String> channelConfigMap;
 
     public boolean contains(String key) {
-        return channelConfigMap == null ? false : channelConfigMap.containsKey(key);
+        return channelConfigMap != null && channelConfigMap.containsKey(key);
     }
 
     public SDKConfig copy() {

@@ -32,7 +32,7 @@ public abstract class ReflectivePlugin {
         Class loaded = null;
         try {
             loaded = Class.forName(className);
-        } catch (ClassNotFoundException class_exception) {
+        } catch (ClassNotFoundException e) {
             LogHelper.e(ReflectivePlugin.class.getSimpleName(), "NotFound " + className);
         } catch (Exception e) {
             e.printStackTrace();

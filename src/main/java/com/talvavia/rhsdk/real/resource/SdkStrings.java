@@ -15,8 +15,7 @@ public final class SdkStrings {
     }
 
     private String getString(String resName) {
-        String result = appContext == null ? "" : appContext.getString(getResourceId(resName));
-        return result;
+        return appContext == null ? "" : appContext.getString(getResourceId(resName));
     }
 
     private int getResourceId(String resName) {

@@ -70,15 +70,15 @@ public final class ManifestMetaUtil {
      */
     @SuppressWarnings("unused")
     public static String getMainActivity(Context context) {
-        String appKey = "";
+        String mainActivity = "";
         try {
             if (context != null) {
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                appKey = info.metaData.getString("TALVAVIA_SDK_MAINACTIVITY");
+                mainActivity = info.metaData.getString("TALVAVIA_SDK_MAINACTIVITY");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return appKey;
+        return mainActivity;
     }
 }

@@ -128,7 +128,7 @@ public final class PhoneUtil {
 
                                 String text = buffer.toString();
                                 sha1 = text.substring(0, text.length() - 1);
-                                text = Base64.encodeToString(bytes, 0);
+                                text = Base64.encodeToString(bytes, Base64.DEFAULT);
                                 LogHelper.e((index + 1) + " SHA1 ", sha1);
                                 LogHelper.e((index + 1) + " 密钥散列 ", text);
                                 LogHelper.e((index + 1) + " md5 ", toMd5String(signature));
@@ -286,11 +286,11 @@ public final class PhoneUtil {
      */
     public static boolean hasPermissions(Context context, String permission) {
         List<CRPermission> permissionList = checkPermissions(context, new String[] {permission});
-        boolean r = false;
-        for (CRPermission permission1 : permissionList) {
-            r = (permission1.getCode() == PackageManager.PERMISSION_GRANTED);
+        boolean granted = false;
+        for (CRPermission checked : permissionList) {
+            granted = (checked.getCode() == PackageManager.PERMISSION_GRANTED);
             break;
         }
-        return r;
+        return granted;
     }
 }

@@ -7,7 +7,7 @@ public class HttpStatusMessages {
     private static Map<Integer, String> statusMessages;
 
     static {
-        statusMessages = new HashMap();
+        statusMessages = new HashMap<>();
         statusMessages.put(100, "临时响应:继续");
         statusMessages.put(101, "临时响应:切换协议");
         statusMessages.put(200, "成功");

@@ -7,19 +7,18 @@ import java.util.Map;
 
 public final class MimeTypes {
     private static String defaultType = "application/octet-stream";
-    private static Map<String, String> extensionMimeTypes = new HashMap();
+    private static Map<String, String> extensionMimeTypes = new HashMap<>();
 
     public static String getMimeType(File file) {
         String mimeType = defaultType;
         if (file != null) {
-            mimeType = defaultType;
-            Iterator iterator = extensionMimeTypes.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = extensionMimeTypes.entrySet().iterator();
 
             // First entry whose extension ends the lower-cased file name wins
             while(iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry)iterator.next();
-                if (file.getName().toLowerCase().endsWith((String)entry.getKey())) {
-                    return (String)entry.getValue();
+                Map.Entry<String, String> entry = iterator.next();
+                if (file.getName().toLowerCase().endsWith(entry.getKey())) {
+                    return entry.getValue();
                 }
             }
         }

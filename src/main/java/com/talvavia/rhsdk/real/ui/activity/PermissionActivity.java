@@ -214,8 +214,8 @@ public class PermissionActivity extends BaseActivity {
         }
         // 刷新一遍权限状态
         for(CRPermission permission : permissions) {
-            CRPermission permission1 = PhoneUtil.findPermission(this, permission.getPermission());
-            permission.setCode(permission1.getCode()).setDescribe(permission1.getDescribe());
+            CRPermission latest = PhoneUtil.findPermission(this, permission.getPermission());
+            permission.setCode(latest.getCode()).setDescribe(latest.getDescribe());
         }
         String[] permissionArray = new String[permissions.length];
         for(int i=0; i< permissions.length; i++) {
@@ -253,13 +253,13 @@ public class PermissionActivity extends BaseActivity {
         boolean isFirst = true;
         for(CRPermission permission : this.permissions) {
             // 同步最新数据
-            CRPermission permission1 = PhoneUtil.findPermission(this, permission.getPermission());
-            permission.setCode(permission1.getCode()).setDescribe(permission1.getDescribe());
+            CRPermission latest = PhoneUtil.findPermission(this, permission.getPermission());
+            permission.setCode(latest.getCode()).setDescribe(latest.getDescribe());
             if (isFirst) {
-                isGranted = permission.getCode() == PackageManager.PERMISSION_GRANTED ? true : false;
+                isGranted = permission.getCode() == PackageManager.PERMISSION_GRANTED;
                 isFirst = false;
             } else {
-                isGranted = isGranted && permission.getCode() == PackageManager.PERMISSION_GRANTED ? true : false;
+                isGranted = isGranted && permission.getCode() == PackageManager.PERMISSION_GRANTED;
             }
         }
         return isGranted;

@@ -50,9 +50,9 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        int shortestw = (int) (Math.min(d.widthPixels, d.heightPixels) * 0.8);
-        rootLayout.getLayoutParams().width = shortestw;
-        rootLayout.getLayoutParams().height = (int)(shortestw * 0.7);
+        int shortestWidth = (int) (Math.min(d.widthPixels, d.heightPixels) * 0.8);
+        rootLayout.getLayoutParams().width = shortestWidth;
+        rootLayout.getLayoutParams().height = (int)(shortestWidth * 0.7);
         rootLayout.requestLayout();
 
         okButton.setOnClickListener(this);

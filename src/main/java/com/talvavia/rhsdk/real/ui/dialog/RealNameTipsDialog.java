@@ -18,8 +18,7 @@ public class RealNameTipsDialog extends Dialog {
 
 
     private int getIdByName(String name) {
-        int id = getContext().getResources().getIdentifier(name, "id", getContext().getPackageName());
-        return id;
+        return getContext().getResources().getIdentifier(name, "id", getContext().getPackageName());
     }
     public RealNameTipsDialog(Activity context) {
         super(context, new ResourceIds(context).getResourceId("shunbsdk_commondialog"));
@@ -34,8 +33,8 @@ public class RealNameTipsDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContext().getResources().getIdentifier("shunbsdk_dialog_realname_tips", "layout", getContext().getPackageName()));
-        titleView = (TextView) findViewById(getIdByName("shunbsdk_dialog_realname_tips_tview_title"));
-        contentView = (TextView) findViewById(getIdByName("shunbsdk_dialog_realname_tips_tview_content"));
+        titleView = findViewById(getIdByName("shunbsdk_dialog_realname_tips_tview_title"));
+        contentView = findViewById(getIdByName("shunbsdk_dialog_realname_tips_tview_content"));
         titleView.setText(title);
         contentView.setText(content);
 

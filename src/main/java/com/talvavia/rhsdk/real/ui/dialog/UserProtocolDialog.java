@@ -52,14 +52,14 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        int d1 = Math.min(d.widthPixels, d.heightPixels);
-        int shortestw = (int) (d1 * 0.9);
+        int shortestSide = Math.min(d.widthPixels, d.heightPixels);
+        int shortestWidth = (int) (shortestSide * 0.9);
         int height = (int) (Math.max(d.widthPixels, d.heightPixels) * 0.6f);
 
         TextView titleTextView = (TextView) findViewByName("shunbsdk_dialog_protocol_tview_title");
         titleTextView.setText("用户协议");
 
-        rootLayout.getLayoutParams().width = shortestw;
+        rootLayout.getLayoutParams().width = shortestWidth;
         rootLayout.getLayoutParams().height = height;
         rootLayout.requestLayout();
 
@@ -67,9 +67,9 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        String app_id = String.valueOf(ManifestMetaUtil.getAppId(getContext()));
+        String appId = String.valueOf(ManifestMetaUtil.getAppId(getContext()));
         String channelId = String.valueOf(ManifestMetaUtil.getChannelId(getContext()));
-        String url = "https://sdk-portal.example/site/terms?game_id=" + app_id + "&channel_id=" + channelId;
+        String url = "https://sdk-portal.example/site/terms?game_id=" + appId + "&channel_id=" + channelId;
 
         webView.loadUrl(url);
 
